@@ -1,0 +1,131 @@
+package com.melvonix.alltiku.presenter;
+
+import bx.h_2;
+
+import ca.a_2;
+
+import cn.e_2;
+
+import com.melvonix.alltiku.model.AllModel;
+import com.melvonix.alltiku.view.ThreeView;
+
+import java.util.Map;
+
+/**
+ * Presenter for ThreeView. Each method shows the progress dialog, requests a JSON string from
+ * AllModel, and hands each result to one of the view's showJson methods.
+ */
+public class ThreePresenter {
+    private ThreeView threeView;
+    private AllModel allModel;
+
+    public ThreePresenter(ThreeView threeView) {
+        this.threeView = threeView;
+        // Each presenter builds its own AllModel rather than sharing one.
+        allModel = new AllModel();
+    }
+
+    public void getAllJson0(String category_id) {
+        threeView.showProgressDialog();
+        allModel.getAllJson(category_id)
+                .d(e_2.e())
+                .a(a_2.a())
+                .b(new h_2<String>() {
+                    @Override
+                    public void onCompleted() {
+                        // Either completion here or onError ends the request and hides the dialog.
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Throwable.getMessage() can return null, so showError has to cope with a
+                        // null message.
+                        threeView.showError(e.getMessage());
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onNext(String json) {
+                        threeView.showJson0(json);
+                    }
+                });
+    }
+
+    /**
+     * Makes the same AllModel.getAllJson(String, Map) call as getAllJson2. Only the view callback
+     * differs: showJson0 here, showJson2 there.
+     */
+    public void getAllJson0(String type, Map<String, String> body) {
+        threeView.showProgressDialog();
+        allModel.getAllJson(type, body)
+                .d(e_2.e())
+                .a(a_2.a())
+                .b(new h_2<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        threeView.showError(e.getMessage());
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onNext(String json) {
+                        threeView.showJson0(json);
+                    }
+                });
+    }
+
+    /**
+     * Makes the same model call as getAllJson0(String), but results go to showJson1.
+     */
+    public void getAllJson1(String version) {
+        threeView.showProgressDialog();
+        allModel.getAllJson(version)
+                .d(e_2.e())
+                .a(a_2.a())
+                .b(new h_2<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        threeView.showError(e.getMessage());
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onNext(String json) {
+                        threeView.showJson1(json);
+                    }
+                });
+    }
+
+    public void getAllJson2(String mo_id, Map<String, String> body) {
+        threeView.showProgressDialog();
+        allModel.getAllJson(mo_id, body)
+                .d(e_2.e())
+                .a(a_2.a())
+                .b(new h_2<String>() {
+                    @Override
+                    public void onCompleted() {
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        threeView.showError(e.getMessage());
+                        threeView.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onNext(String json) {
+                        threeView.showJson2(json);
+                    }
+                });
+    }
+}
