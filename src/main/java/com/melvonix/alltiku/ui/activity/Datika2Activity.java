@@ -147,10 +147,10 @@ public class Datika2Activity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     } else {
-                        // Exam mode: keys are 1-based question numbers
+                        // Exam mode: answered questions, keyed by 0-based page like practice mode
                         Set<Map.Entry<Integer, Integer>> entrySet = map.entrySet();
                         for (Map.Entry<Integer, Integer> entry : entrySet) {
-                            if (i + 1 == entry.getKey()) {
+                            if (i == entry.getKey()) {
                                 tv.setBackground(getResources().getDrawable(R.drawable.datika2));
                             }
                         }
@@ -190,10 +190,9 @@ public class Datika2Activity extends BaseActivity implements View.OnClickListene
                     tv.setText(count++ + "");
                     tv.setTag(tv.getText().toString());
 
-                    // getStart()+i-1 is the 0-based index checked against "page" and practice
-                    // keys. Exam mode checks getStart()+i against 1-based keys. With start 4 and i
-                    // 0 these are 3 and 4. The label comes from count, so it matches getStart()+i
-                    // only when sections are listed in order starting at 1.
+                    // getStart()+i-1 is the 0-based index checked against "page" and the keys of
+                    // both modes. With start 4 and i 0 this is 3. The label comes from count, so
+                    // it matches getStart()+i only when sections are listed in order starting at 1.
                     if (datikaLists.get(a).getStart() + i - 1 == getIntent().getIntExtra("page", 0)) {
                         tv.setBackground(getResources().getDrawable(R.drawable.zhangjie_shuati_buy));
                     } else {
@@ -224,7 +223,7 @@ public class Datika2Activity extends BaseActivity implements View.OnClickListene
                         } else {
                             Set<Map.Entry<Integer, Integer>> entrySet = map.entrySet();
                             for (Map.Entry<Integer, Integer> entry : entrySet) {
-                                if (datikaLists.get(a).getStart() + i == entry.getKey()) {
+                                if (datikaLists.get(a).getStart() + i - 1 == entry.getKey()) {
                                     tv.setBackground(getResources().getDrawable(R.drawable.datika2));
                                 }
                             }

@@ -130,10 +130,10 @@ public class DatikaActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }else {
-                    // Exam mode: keys are 1-based question numbers
+                    // Exam mode: answered questions, keyed by 0-based page like practice mode
                     Set<Map.Entry<Integer, Integer>> entrySet = map.entrySet();
                     for (Map.Entry<Integer, Integer> entry : entrySet) {
-                        if (i + 1 == entry.getKey()) {
+                        if (i == entry.getKey()) {
                             tv.setBackground(getResources().getDrawable(R.drawable.datika2));
                         }
                     }

@@ -217,13 +217,13 @@ public class EverydayActivity extends BaseActivity implements AllView {
     private Map<String, Object> map = new HashMap<>();
 
     /**
-     * Clears the list and the adapter first, so a failed or empty reply never shows the previous
-     * day's rows. When the status is "1" but the list is empty, the view is left with no adapter;
-     * No_Data is used only for other statuses.
+     * Clears the adapter and its click listener first, so a failed or empty reply never shows or
+     * opens the previous day's rows. When the status is "1" but the list is empty, the view is
+     * left with no adapter; No_Data is used only for other statuses.
      */
     @Override
     public void showJson(String s) {
-        list.clear();
+        lvEveryday.setOnItemClickListener(null);
         No_Data adapter01;
         lvEveryday.setAdapter(null);
 

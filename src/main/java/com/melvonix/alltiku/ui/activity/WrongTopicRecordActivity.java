@@ -370,6 +370,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                                             map = new HashMap<String, String>();
                                             map.put("title", list.get(i).getTitle());
                                             WrongTopicRecordActivity.this.list.add(map);
+                                            MessageItem mMessageItem = new MessageItem();
+                                            mMessageItem.msg = list.get(i);
+                                            mMessageItems.add(mMessageItem);
                                         }
                                         if (page == 1) {
                                             adapter = new WrongTopicRecordAdapter(WrongTopicRecordActivity.this);

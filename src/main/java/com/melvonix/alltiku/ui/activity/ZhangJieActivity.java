@@ -317,6 +317,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
 
 
 
+            leixing = "";
             for(String str : timu.keySet()){
                 if(!"0".equals(timu.get(str))){
                     leixing += timu.get(str)+",";

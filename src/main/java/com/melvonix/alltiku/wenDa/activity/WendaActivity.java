@@ -194,8 +194,8 @@ public class WendaActivity extends BaseActivity implements AllView {
                         styledText.setSpan(new TextAppearanceSpan(WendaActivity.this, R.style.style1), styledText.length() - 1, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         UserPostsIsBestsum.setText(styledText, TextView.BufferType.SPANNABLE);
-                        UserTopicsum.setText(askPostsUserLists.get(0).getUserPostssum());
-                        UserPostssum.setText(askPostsUserLists.get(0).getUserTopicsum());
+                        UserTopicsum.setText(askPostsUserLists.get(0).getUserTopicsum());
+                        UserPostssum.setText(askPostsUserLists.get(0).getUserPostssum());
                         Score.setText(askPostsUserLists.get(0).getScore());
                     }
                 } catch (Exception e) {
