@@ -1,0 +1,87 @@
+package com.melvonix.alltiku.bean;
+
+import com.melvonix.alltiku.bean.beanlist.FavoriteList;
+import com.melvonix.alltiku.bean.beanlist.KSTKDayList;
+import com.melvonix.alltiku.bean.beanlist.TmtypeNum;
+import com.melvonix.alltiku.bean.beanlist.UserSTRecordList;
+import com.melvonix.alltiku.bean.beanlist.UserSubjectList;
+import com.melvonix.alltiku.bean.beanlist.VIPPriceList;
+import java.util.List;
+
+/**
+ * Shared reply bean of the list calls: S, msg and whichever list the call returns.
+ */
+public class GetKSTK {
+    private String S;
+    private String msg;
+    private List<UserSubjectList> UserSubjectList;
+    private List<TmtypeNum> TmtypeNum;
+    private List<KSTKDayList> KSTKDayList;
+    private List<UserSTRecordList> UserSTRecordList;
+    private List<FavoriteList> FavoriteList;
+    private List<VIPPriceList> VIPPriceList;
+
+    public String getS() {
+        return S;
+    }
+
+    public void setS(String S) {
+        this.S = S;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<UserSubjectList> getUserSubjectList() {
+        return UserSubjectList;
+    }
+
+    public void setUserSubjectList(List<UserSubjectList> UserSubjectList) {
+        this.UserSubjectList = UserSubjectList;
+    }
+
+    public List<TmtypeNum> getTmtypeNum() {
+        return TmtypeNum;
+    }
+
+    public void setTmtypeNum(List<TmtypeNum> TmtypeNum) {
+        this.TmtypeNum = TmtypeNum;
+    }
+
+    public List<KSTKDayList> getKSTKDayList() {
+        return KSTKDayList;
+    }
+
+    public void setKSTKDayList(List<KSTKDayList> KSTKDayList) {
+        this.KSTKDayList = KSTKDayList;
+    }
+
+    public List<UserSTRecordList> getUserSTRecordList() {
+        return UserSTRecordList;
+    }
+
+    public void setUserSTRecordList(List<UserSTRecordList> UserSTRecordList) {
+        this.UserSTRecordList = UserSTRecordList;
+    }
+
+    public List<FavoriteList> getFavoriteList() {
+        return FavoriteList;
+    }
+
+    public void setFavoriteList(List<FavoriteList> FavoriteList) {
+        this.FavoriteList = FavoriteList;
+    }
+
+    public List<VIPPriceList> getVIPPriceList() {
+        return VIPPriceList;
+    }
+
+    public void setVIPPriceList(List<VIPPriceList> VIPPriceList) {
+        this.VIPPriceList = VIPPriceList;
+    }
+}

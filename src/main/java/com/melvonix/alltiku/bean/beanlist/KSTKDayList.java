@@ -1,0 +1,25 @@
+package com.melvonix.alltiku.bean.beanlist;
+
+/**
+ * A day's practice set: Tname, Ids ("id,id").
+ */
+public class KSTKDayList {
+    private String Tname;
+    private String Ids;
+
+    public String getTname() {
+        return Tname;
+    }
+
+    public void setTname(String Tname) {
+        this.Tname = Tname;
+    }
+
+    public String getIds() {
+        return Ids;
+    }
+
+    public void setIds(String Ids) {
+        this.Ids = Ids;
+    }
+}
