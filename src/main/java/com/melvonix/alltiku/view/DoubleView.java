@@ -1,0 +1,19 @@
+package com.melvonix.alltiku.view;
+
+/**
+ * Callbacks of a screen served by DoublePresenter: one showJson per request kind.
+ */
+public interface DoubleView {
+    void showJson0(String json);
+
+    void showJson1(String json);
+
+    void showProgressDialog();
+
+    void hideProgressDialog();
+
+    /**
+     * The message may be null.
+     */
+    void showError(String msg);
+}
