@@ -1098,7 +1098,10 @@ public class ExamWriteFragment extends Fragment implements AllView {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.mp3player://播放
-				if (player.mediaPlayer.isPlaying()) {
+				if (player == null) {
+					loadPlayer(music_progress, music_tv01, music_tv02);
+					mp3player.setImageResource(R.drawable.zanting);
+				} else if (player.mediaPlayer.isPlaying()) {
 					player.pause();
 					mp3player.setImageResource(R.drawable.bofang);
 				} else {
@@ -1113,7 +1116,10 @@ public class ExamWriteFragment extends Fragment implements AllView {
 				tv_exam_title_mp3.setVisibility(View.VISIBLE);
 				break;
 			case R.id.mp3player_anli://播放
-				if (player.mediaPlayer.isPlaying()) {
+				if (player == null) {
+					loadPlayer(music_progress_anli, music_tv01_anli, music_tv02_anli);
+					mp3player_anli.setImageResource(R.drawable.zanting);
+				} else if (player.mediaPlayer.isPlaying()) {
 					player.pause();
 					mp3player_anli.setImageResource(R.drawable.bofang);
 				} else {
@@ -1123,6 +1129,21 @@ public class ExamWriteFragment extends Fragment implements AllView {
 				break;
 		}
 	}
+	/**
+	 * Creates the player on the first tap and loads the audio off the main thread; it plays
+	 * once loaded.
+	 */
+	private void loadPlayer(SeekBar bar, TextView played, TextView length) {
+		player = new MP3Player(bar, played, length);
+		bar.setOnSeekBarChangeListener(new SeekBarChangeEvent());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				player.playUrl(MediaUrl);
+			}
+		}).start();
+	}
+
 	class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
 		int progress;
 

@@ -183,7 +183,10 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mp3player:
-                if (player.mediaPlayer.isPlaying()) {
+                if (player == null) {
+                    loadPlayer(music_progress, music_tv01, music_tv02);
+                    mp3player.setImageResource(R.drawable.zanting);
+                } else if (player.mediaPlayer.isPlaying()) {
                     player.pause();
                     mp3player.setImageResource(R.drawable.bofang);
                 } else {
@@ -192,7 +195,10 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 }
                 break;
             case R.id.mp3player_anli:
-                if (player.mediaPlayer.isPlaying()) {
+                if (player == null) {
+                    loadPlayer(music_progress_anli, music_tv01_anli, music_tv02_anli);
+                    mp3player_anli.setImageResource(R.drawable.zanting);
+                } else if (player.mediaPlayer.isPlaying()) {
                     player.pause();
                     mp3player_anli.setImageResource(R.drawable.bofang);
                 } else {
@@ -1090,6 +1096,21 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 tv_exam_title_mp3.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Creates the player on the first tap and loads the audio off the main thread; it plays
+     * once loaded.
+     */
+    private void loadPlayer(SeekBar bar, TextView played, TextView length) {
+        player = new MP3Player(bar, played, length);
+        bar.setOnSeekBarChangeListener(new SeekBarChangeEvent());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                player.playUrl(MediaUrl);
+            }
+        }).start();
     }
 
     class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
