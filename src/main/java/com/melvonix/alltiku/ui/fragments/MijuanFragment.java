@@ -1,0 +1,66 @@
+package com.melvonix.alltiku.ui.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.melvonix.alltiku.R;
+import com.melvonix.alltiku.adapter.No_Data;
+import com.melvonix.alltiku.bean.beanlist.UserList;
+import com.melvonix.alltiku.bean.beanlist.UserSubjectList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * MyQuestionsActivity's second tab: every subject of the user, paid or not, with its TName and
+ * EndDate.
+ */
+public class MijuanFragment extends Fragment {
+
+    ListView lvList;
+    /**
+     * Static, as in TestQuestionsFragment: MyQuestionsActivity hands the tab only this class, so
+     * newInstance must run before the view is created.
+     */
+    static ArrayList<UserSubjectList> list;
+    static UserList user;
+
+    public static MijuanFragment newInstance(ArrayList<UserSubjectList> list1, UserList user1) {
+        MijuanFragment fragment = new MijuanFragment();
+        list = list1;
+        user = user1;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_simple_list, container, false);
+        lvList = (ListView) view.findViewById(R.id.lv_list);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (list.size() == 0) {
+            lvList.setAdapter(new No_Data(getActivity()));
+            return;
+        }
+        ArrayList<Map<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, String> map = new HashMap<>();
+            map.put("title", list.get(i).getTName());
+            map.put("info", "到期时间: " + list.get(i).getEndDate());
+            rows.add(map);
+        }
+        lvList.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.item_title_info,
+                new String[]{"title", "info"}, new int[]{R.id.tv_item_title, R.id.tv_item_info}));
+    }
+}

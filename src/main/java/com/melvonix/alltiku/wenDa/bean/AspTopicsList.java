@@ -1,0 +1,51 @@
+package com.melvonix.alltiku.wenDa.bean;
+
+/**
+ * A Q&A topic of the user (Select_AspTopicsUser); PostsNum is the number of its answers.
+ */
+public class AspTopicsList {
+    private String TopicID;
+    private String Title;
+    private String Content;
+    private String PostsNum;
+
+    public String getTopicID() {
+        return TopicID;
+    }
+
+    public void setTopicID(String TopicID) {
+        this.TopicID = TopicID;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String Title) {
+        this.Title = Title;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+
+    public void setContent(String Content) {
+        this.Content = Content;
+    }
+
+    public String getPostsNum() {
+        return PostsNum;
+    }
+
+    public void setPostsNum(String PostsNum) {
+        this.PostsNum = PostsNum;
+    }
+
+    @Override
+    public String toString() {
+        return "AspTopicsList{" + "TopicID=" + TopicID
+                + ", Title=" + Title
+                + ", Content=" + Content
+                + ", PostsNum=" + PostsNum + "}";
+    }
+}
