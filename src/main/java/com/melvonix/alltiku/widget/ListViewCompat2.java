@@ -1,0 +1,22 @@
+package com.melvonix.alltiku.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The list of sliding rows of ListViewCompat under another name (the wrong-question record).
+ */
+public class ListViewCompat2 extends ListViewCompat {
+
+    public ListViewCompat2(Context context) {
+        super(context);
+    }
+
+    public ListViewCompat2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListViewCompat2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
