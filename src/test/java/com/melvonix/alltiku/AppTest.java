@@ -12,6 +12,8 @@ import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.util.PersonalUser;
 import com.melvonix.alltiku.util.ToolAll;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -41,6 +44,18 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = TikuServer.start(URI.create(AllHttp.BASE).getPort());
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable posted by the last click has run; that flag is
+     * static, so a test that ended before its looper ran it would leave the next test's clicks
+     * ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
