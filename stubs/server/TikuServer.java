@@ -537,6 +537,7 @@ public class TikuServer {
                 "IsMedia", q.MediaUrl.isEmpty() ? "0" : "1", "MediaUrl", q.MediaUrl.isEmpty() ? "" : base + q.MediaUrl, "MediaTxt", q.MediaTxt);
     }
 
+    /** Over those questions: examCount answered (the report's 已答), right, wrong, accuracy, not answered. */
     private Map<String, Object> recordCounts(User u, String examIdList) {
         int n = 0, right = 0, wrong = 0;
         for (Question q : questions(examIdList)) {
@@ -545,7 +546,7 @@ public class TikuServer {
             if (a != null && a.correct) right++;
             else if (a != null) wrong++;
         }
-        return ok("examCount", n, "errorNum", wrong, "correctlyNum", right,
+        return ok("examCount", right + wrong, "errorNum", wrong, "correctlyNum", right,
                 "accuracy", right + wrong == 0 ? 0 : right * 100 / (right + wrong), "notNum", n - right - wrong);
     }
 
