@@ -673,6 +673,7 @@ public class ExamWriteFragment extends Fragment implements AllView {
 					data.put("UserToken", userTokens);
 					data.put("ChapterID", tids);
 					Log.i("aaaaaaa", data.get("Content"));
+					allPresenter.getAllJson(AllHttp.saveAnswer, data);
 				}
 				lv_write.setEnabled(false);
 				if (kaoshis != 0) {
@@ -907,12 +908,11 @@ public class ExamWriteFragment extends Fragment implements AllView {
 					}
 				}
 			});
-
+			tv_exam_title_mp3_anli.setVisibility(View.VISIBLE);
+			tv_exam_title_mp3.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			DtkKan = true;
 		}
-		tv_exam_title_mp3_anli.setVisibility(View.VISIBLE);
-		tv_exam_title_mp3.setVisibility(View.VISIBLE);
 	}
 
 	//获取题目Id

@@ -794,6 +794,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                     data.put("UserToken", userTokens);
                     data.put("ChapterID", tids);
                     Log.i("aaaaaaa", data.get("Content"));
+                    Tijiao(data.get("Content"));
                 }
 
                 lv_write.setEnabled(false);
@@ -1005,11 +1006,11 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 }
             });
             DtkKan = true;
+            tv_exam_title_mp3_anli.setVisibility(View.VISIBLE);
+            tv_exam_title_mp3.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             DtkKan = true;
         }
-        tv_exam_title_mp3_anli.setVisibility(View.VISIBLE);
-        tv_exam_title_mp3.setVisibility(View.VISIBLE);
     }
 
     public int collection() {
