@@ -35,7 +35,7 @@ import java.util.Map;
  * server sends them). Each is answered in its row and graded and saved with saveAnswer as
  * ExamWriteFragment does its own question: type 1 by a tap on an option, type 4 by a tap on
  * 对 / 错, types 2 and 3 by ticking options and 确定, other types by typing and 确定 (7 and 13 are
- * not graded nor sent, as in the fragment). In practice mode (kaoshi 0) an answered row locks and
+ * saved ungraded, as in the fragment). In practice mode (kaoshi 0) an answered row locks and
  * shows its answer; in exam mode it stays open. setSelectIndex(1) shows every row's answer and
  * locks them all.
  */
@@ -315,17 +315,17 @@ public class AnLiAdapter extends BaseAdapter implements AllView {
         }
     }
 
-    // 填空 and the other written answers; 简答 (7) and 名词解释 (13) are neither graded nor sent
+    // 填空 and the other written answers; 简答 (7) and 名词解释 (13) are saved ungraded, as wrong
     private void tiankong(int position) {
         String text = myAnswers.get(position);
         int type = types.get(position);
+        boolean right = type != 7 && type != 13 && text.equals(answers.get(position));
+        if (!"".equals(text)) {
+            save(position, examIds.get(position) + "[-]" + (right ? 1 : 0) + "[-]" + text + "[-]" + type);
+        }
         if (type == 7 || type == 13) {
             done(position, "".equals(text) ? -1 : 0);
             return;
-        }
-        boolean right = text.equals(answers.get(position));
-        if (!"".equals(text)) {
-            save(position, examIds.get(position) + "[-]" + (right ? 1 : 0) + "[-]" + text + "[-]" + type);
         }
         done(position, right ? 2 : 1);
     }

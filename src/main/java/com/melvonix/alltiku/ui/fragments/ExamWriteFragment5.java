@@ -729,6 +729,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
                         data.put("UserToken", userTokens);
                         data.put("ChapterID", tids);
                         Log.i("aaaaaaa", data.get("Content"));
+                        allPresenter.getAllJson(AllHttp.saveAnswer, data);
                     }
                     lv_write.setEnabled(false);
                     if (kaoshis != 0) {//判断是不是考试模式
