@@ -1,0 +1,218 @@
+package com.melvonix.alltiku;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.melvonix.alltiku.api.AllHttp;
+import com.melvonix.alltiku.app.MyApp;
+import com.melvonix.alltiku.bean.OfflineBean;
+import com.melvonix.alltiku.bean.tixingBean;
+import com.melvonix.alltiku.ui.activity.ExamMain2;
+import com.melvonix.alltiku.ui.activity.ExamMain5;
+import com.melvonix.alltiku.ui.activity.LoginActivity;
+import com.melvonix.alltiku.ui.activity.MyCollectionActivity;
+import com.melvonix.alltiku.ui.activity.MyDownActivity;
+import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
+import com.melvonix.alltiku.util.UserUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import server.Seed;
+import server.TikuServer;
+
+import static com.melvonix.alltiku.PaperJobsTest.tap;
+import static com.melvonix.alltiku.PaperJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My collection, the single question it opens (ExamMain5), and my downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobsTest extends AppTest {
+
+    /**
+     * The questions tab lists the favourite questions and opens ExamMain5 with "id" and
+     * "tmtype"; the papers tab lists the papers holding favourites and opens ExamMain2.
+     */
+    @Test
+    public void myCollection() {
+        login("13800000001", "123456");
+        star(AllHttp.AddFavorites + "&TypeID=3&sjid=1&Types=0&delflag=0");
+        star(AllHttp.favExam + "&examId=7&stfrom=1&delflag=0");
+        MyCollectionActivity collection = start(MyCollectionActivity.class, intent(MyCollectionActivity.class)
+                .putExtra("title", "我的收藏").putExtra("userLists", new ArrayList<>(UserUtil.getUsers(RuntimeEnvironment.getApplication()))));
+        assertEquals("我的收藏", text(collection, R.id.toolbar_title));
+
+        ListView questions = list(collection, 0, "下列属于保税货物的有（ ）。\n纳税义务人应当自海关填发税款缴款书之日起（ ）内缴纳税款。\n");
+        click(questions, 1);
+        Intent first = waitForStarted(collection, ExamMain5.class);
+        assertEquals("7 1", first.getStringExtra("id") + " " + first.getStringExtra("tmtype"));
+        click(questions, 2);
+        Intent second = waitForStarted(collection, ExamMain5.class);
+        assertEquals("3 0", second.getStringExtra("id") + " " + second.getStringExtra("tmtype"));
+
+        tap(tabs(collection).getChildAt(1));
+        ListView papers = list(collection, 1, "报关水平测试模拟试卷（一）\n");
+        click(papers, 0);
+        assertEquals("1", waitForStarted(collection, ExamMain2.class).getStringExtra("id"));
+    }
+
+    /** With nothing favourited or downloaded, every tab shows the no-data row. */
+    @Test
+    public void emptyListsShowNoDataRow() {
+        login("13800000001", "123456");
+        MyCollectionActivity collection = start(MyCollectionActivity.class, intent(MyCollectionActivity.class)
+                .putExtra("title", "我的收藏").putExtra("userLists", new ArrayList<>(UserUtil.getUsers(RuntimeEnvironment.getApplication()))));
+        list(collection, 0, "暂无数据\n");
+        list(collection, 1, "暂无数据\n");
+        MyDownActivity downloads = start(MyDownActivity.class, intent(MyDownActivity.class));
+        list(downloads, 0, "暂无数据\n");
+        list(downloads, 1, "暂无数据\n");
+    }
+
+    /** A favourite question with its answer shown; the star removes and re-adds it. */
+    @Test
+    public void singleQuestionStar() {
+        login("13800000001", "123456");
+        star(AllHttp.favExam + "&examId=7&stfrom=1&delflag=0");
+        final ExamMain5 question = open();
+        assertTrue(texts(question.findViewById(R.id.vp_zhangjie_fragments)).contains(
+                "[多选题]\n纠错\n下列属于保税货物的有（ ）。\nA. 来料加工货物\n"));
+        assertTrue(texts(question.findViewById(R.id.vp_zhangjie_fragments)).contains("参考答案：\nABD\n"));
+        assertEquals("★", text(question, R.id.ll_collection_shoucang));
+
+        final Seed.User user = server.user("1");
+        tap(question.findViewById(R.id.ll_collection));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(question, R.id.ll_collection_shoucang).equals("☆");
+            }
+        });
+        assertTrue(user.favs.isEmpty());
+        tap(question.findViewById(R.id.ll_collection));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(question, R.id.ll_collection_shoucang).equals("★");
+            }
+        });
+        assertEquals("7 kstk", user.favs.get(0).stid + " " + user.favs.get(0).type);
+    }
+
+    /** A failed load shows the retry text and a tap loads again; a stale token opens login. */
+    @Test
+    public void singleQuestionRetryAndStaleToken() {
+        login("13800000001", "123456");
+        String token = server.user("1").token;
+        server.stop();
+        final ExamMain5 question = start(ExamMain5.class, intent(ExamMain5.class).putExtra("id", "7").putExtra("tmtype", "1"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return question.findViewById(R.id.vp_zhangjie_jiazai).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("加载失败，点击重试", text(question, R.id.vp_zhangjie_jiazai));
+        assertEquals(View.GONE, question.findViewById(R.id.vp_zhangjie_fragments).getVisibility());
+        server = TikuServer.start(URI.create(AllHttp.BASE).getPort());
+        server.user("1").token = token;
+        tap(question.findViewById(R.id.vp_zhangjie_jiazai));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(question.findViewById(R.id.vp_zhangjie_fragments)).contains("下列属于保税货物的有");
+            }
+        });
+        assertEquals(View.GONE, question.findViewById(R.id.vp_zhangjie_jiazai).getVisibility());
+
+        get(AllHttp.UserLogin + "&username=13800000001&pwd=123456&AndroidDeviceID=" + MyApp.DEVICE_ID);
+        ExamMain5 stale = start(ExamMain5.class, intent(ExamMain5.class).putExtra("id", "7").putExtra("tmtype", "1"));
+        waitForStarted(stale, LoginActivity.class);
+    }
+
+    /**
+     * My downloads lists the chapters (tixingBean rows) and papers (OfflineBean rows) on the
+     * device; a tap opens the offline chapter filter or the offline paper.
+     */
+    @Test
+    public void myDownloads() throws Exception {
+        login("13800000001", "123456");
+        MyApp.dbUtils.saveOrUpdate(new tixingBean("1", get(AllHttp.GetKstkTypeNumByTid + "&tid=1")));
+        JSONArray rules = new JSONArray();
+        for (String rid : new String[]{"1", "2"}) {
+            rules.put(new JSONObject(get(AllHttp.ViewAnswer + "&UserID=1&UserToken=" + server.user("1").token
+                    + "&method=&paperId=1&rulesId=" + rid + "&completed=&page=0")).getJSONArray("Rules").get(0));
+        }
+        MyApp.dbUtils.saveOrUpdate(new OfflineBean("1", rules.toString()));
+        MyDownActivity downloads = start(MyDownActivity.class, intent(MyDownActivity.class));
+        assertEquals("我的下载", text(downloads, R.id.toolbar_title));
+
+        click(list(downloads, 0, "章节 1\n共17题\n"), 0);
+        Intent chapter = waitForStarted(downloads, ZhangJieActivity.class);
+        assertEquals("1 true", chapter.getStringExtra("tid") + " " + chapter.getBooleanExtra("lixian", false));
+        tap(tabs(downloads).getChildAt(1));
+        click(list(downloads, 1, "试卷 1\n共6题\n"), 0);
+        Intent paper = waitForStarted(downloads, ExamMain2.class);
+        assertEquals("1 true", paper.getStringExtra("id") + " " + paper.getBooleanExtra("lixian", false));
+    }
+
+    /** Favourites a question as the stars of the practice screens do. */
+    private void star(String url) {
+        get(url + "&UserID=1&UserToken=" + server.user("1").token);
+    }
+
+    private ExamMain5 open() {
+        final ExamMain5 question = start(ExamMain5.class, intent(ExamMain5.class).putExtra("id", "7").putExtra("tmtype", "1"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return question.getSupportFragmentManager().findFragmentById(R.id.vp_zhangjie_fragments) != null;
+            }
+        });
+        PaperJobsTest.idle();
+        return question;
+    }
+
+    private static ViewGroup tabs(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabFragmentIndicator)).getChildAt(0);
+    }
+
+    /** The list of that tab, once it shows these rows. */
+    private static ListView list(final FragmentActivity activity, int tab, final String rows) {
+        final View page = activity.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":" + tab).getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PaperJobsTest.frames(activity);
+                return texts(page).equals(rows);
+            }
+        });
+        return listIn(page);
+    }
+
+    private static ListView listIn(View view) {
+        while (!(view instanceof ListView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return (ListView) view;
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+}
