@@ -32,12 +32,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 首页：各功能入口。每次回到前台时按服务器的 GetUserSubject 重新设置所选科目的 BookFragment.canCheck。
+ * The home screen: one entry per screen of the app. Each time it comes to the front it sets
+ * BookFragment.canCheck again from the server's GetUserSubject for the chosen subject.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, AllView {
 
     /**
-     * 登录的用户没有绑定微信时为 true（LoginActivity 设置）。
+     * True when the logged-in user has no WeChat bound (set by LoginActivity).
      */
     public static boolean isWeixin;
     private AllPresenter allPresenter;
@@ -60,7 +61,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * 有用户且已选科目时向服务器查询该科目是否已购买；否则 canCheck 为 false。
+     * With a user and a chosen subject, asks the server whether that subject is paid; otherwise
+     * canCheck stays false.
      */
     @Override
     protected void onStart() {
@@ -138,7 +140,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * 未选科目：有用户时去选科目，否则先登录（登录后会进入选科目）。
+     * No subject chosen: a user picks one; nobody logged in logs in first (login then opens the
+     * subject choice).
      */
     private void chooseTiku(UserList user) {
         if (user == null) {
@@ -149,7 +152,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * 需要用户的入口：带上 title 和 userLists；没有用户时打开登录。
+     * An entry that needs a user: passes title and userLists; with nobody logged in it opens the
+     * login screen.
      */
     private void startWithUser(UserList user, Class<?> cls, String title) {
         if (user == null) {

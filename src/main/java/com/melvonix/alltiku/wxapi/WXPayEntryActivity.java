@@ -8,12 +8,12 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 微信支付结果页。微信的替身从不回调这里，支付始终未完成。
+ * WeChat's pay-result screen. The WeChat stand-in never calls it, so no payment completes.
  */
 public class WXPayEntryActivity extends BaseActivity {
 
     /**
-     * 快速购买时服务器给出的帐号和密码（SvipFragment2 写入）。
+     * The account and password the server gave for a quick purchase (SvipFragment2 writes them).
      */
     public static String UserName, PassWord;
 

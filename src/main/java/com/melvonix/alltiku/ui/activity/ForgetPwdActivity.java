@@ -8,7 +8,7 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 忘记密码
+ * Forgotten password (忘记密码): the plainest screen with its title.
  */
 public class ForgetPwdActivity extends BaseActivity {
 

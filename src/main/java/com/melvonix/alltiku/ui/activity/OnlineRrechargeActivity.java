@@ -8,7 +8,7 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 在线充值（由我的钱包打开，标题取 "title"）
+ * Online top-up, opened from the wallet; its title is the "title" extra.
  */
 public class OnlineRrechargeActivity extends BaseActivity {
 

@@ -8,7 +8,7 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 消费记录（由我的钱包打开，标题取 "title"）
+ * Purchase history, opened from the wallet; its title is the "title" extra.
  */
 public class PurchasHistoryActivity extends BaseActivity {
 

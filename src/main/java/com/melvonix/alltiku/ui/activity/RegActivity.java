@@ -8,7 +8,7 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 注册
+ * Registration (注册): the plainest screen with its title.
  */
 public class RegActivity extends BaseActivity {
 

@@ -9,7 +9,7 @@ import com.melvonix.alltiku.app.MyApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 全屏显示题目网页中点中的图片（"image"）。
+ * Shows the image tapped in a question's page ("image") full screen.
  */
 public class ShowWebImageActivity extends BaseActivity {
 

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选择科目：列出用户的科目（GetUserSubject），点选后记为 "tikuid" 并进入首页。
- * "back" 为 true 时显示返回按钮。
+ * Subject choice: lists the user's subjects (GetUserSubject); a tap keeps it as "tikuid" and
+ * opens the home screen. The back button shows when "back" is true.
  */
 public class TikuActivity extends BaseActivity implements AllView {
 

@@ -20,7 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 未登录时的会员升级：取所选科目的会员价格，交给 SvipFragment2（快速购买）。
+ * The VIP upgrade for nobody logged in: loads the chosen subject's prices and hands them to
+ * SvipFragment2 (quick purchase).
  */
 public class VIPUp2Activity extends BaseActivity implements AllView {
 

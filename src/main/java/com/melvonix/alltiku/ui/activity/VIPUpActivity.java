@@ -24,7 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 会员升级：取所选科目的会员价格（GetVIPPrice），交给 SvipFragment 显示和支付。
+ * The VIP upgrade: loads the chosen subject's prices (GetVIPPrice) and hands them to
+ * SvipFragment, which shows them and pays.
  */
 public class VIPUpActivity extends BaseActivity implements DoubleView {
 
@@ -53,7 +54,7 @@ public class VIPUpActivity extends BaseActivity implements DoubleView {
     }
 
     /**
-     * 升级成功后重新取用户信息（GetUserModel）并保存。
+     * Reloads the user (GetUserModel) after an upgrade and stores it.
      */
     public void user() {
         UserList userList = UserUtil.getUser(this);
@@ -64,7 +65,7 @@ public class VIPUpActivity extends BaseActivity implements DoubleView {
     }
 
     /**
-     * 价格列表
+     * The price list.
      */
     @Override
     public void showJson0(String json) {
@@ -80,7 +81,7 @@ public class VIPUpActivity extends BaseActivity implements DoubleView {
     }
 
     /**
-     * 用户信息
+     * The user.
      */
     @Override
     public void showJson1(String json) {

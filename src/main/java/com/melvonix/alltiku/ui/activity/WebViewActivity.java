@@ -10,7 +10,7 @@ import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 
 /**
- * 网页（支付页等）：在 WebView 中打开 "url"，标题取网页标题。
+ * A web page (a pay page, say): opens "url" in a WebView, titled with the page's title.
  */
 public class WebViewActivity extends BaseActivity {
 

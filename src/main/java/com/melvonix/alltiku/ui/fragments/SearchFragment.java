@@ -3,12 +3,12 @@ package com.melvonix.alltiku.ui.fragments;
 import android.support.v4.app.Fragment;
 
 /**
- * 搜题
+ * Question search (搜题).
  */
 public class SearchFragment extends Fragment {
 
     /**
-     * 拍照搜题时为 true：ExamMain5 改用 GetPhotoSearcExam 取题。
+     * True for a photo search: ExamMain5 then loads the question with GetPhotoSearcExam.
      */
     public static boolean isORC;
 }
