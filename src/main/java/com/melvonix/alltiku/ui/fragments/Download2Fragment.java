@@ -52,7 +52,6 @@ public class Download2Fragment extends Fragment {
      */
     private void initView() {
         try {
-            MyApp.getInstance();
             list = MyApp.dbUtils.findAll(tixingBean.class);
         } catch (Exception e) {
             e.printStackTrace();
