@@ -1,6 +1,6 @@
 // Stands in for xUtils 2's com.lidroid.xutils.DbUtils: a small local database over Android's
 // SQLite. An entity's table is named after its simple class name, with one TEXT column per
-// declared field (created when first used); a field named "id" is the primary key. Every
+// declared (String) field, created when first used; a field named "id" is the primary key. Every
 // DbUtils.create(context) opens the same database file.
 package com.lidroid.xutils;
 
@@ -69,7 +69,7 @@ public class DbUtils {
                 for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
                     if (index >= 0 && !cursor.isNull(index)) {
-                        field.set(entity, fromText(field.getType(), cursor.getString(index)));
+                        field.set(entity, cursor.getString(index));
                     }
                 }
                 result.add(entity);
@@ -112,21 +112,6 @@ public class DbUtils {
             list.add(field);
         }
         return list;
-    }
-
-    private static Object fromText(Class<?> type, String text) {
-        if (type == int.class || type == Integer.class) {
-            return Integer.valueOf(text);
-        } else if (type == long.class || type == Long.class) {
-            return Long.valueOf(text);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return Boolean.valueOf(text);
-        } else if (type == double.class || type == Double.class) {
-            return Double.valueOf(text);
-        } else if (type == float.class || type == Float.class) {
-            return Float.valueOf(text);
-        }
-        return text;
     }
 
     private static class Helper extends SQLiteOpenHelper {
