@@ -217,7 +217,7 @@ public class PaperJobsTest extends AppTest {
             @Override
             public Boolean call() {
                 clock(1);
-                return "试卷数据丢失!请重新下载".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("试卷数据丢失!请重新下载");
             }
         });
 
