@@ -20,6 +20,7 @@ import com.melvonix.alltiku.bean.beanlist.AnliList;
 import com.melvonix.alltiku.bean.beanlist.OptionList;
 import com.melvonix.alltiku.presenter.AllPresenter;
 import com.melvonix.alltiku.ui.activity.ExamMain;
+import com.melvonix.alltiku.ui.activity.ExamMain2;
 import com.melvonix.alltiku.ui.activity.ExamMain5;
 import com.melvonix.alltiku.util.SystemUtil;
 import com.melvonix.alltiku.util.ToolAll;
@@ -354,6 +355,8 @@ public class AnLiAdapter extends BaseAdapter implements AllView {
                 ((ExamMain) context).show(result);
             } else if (context instanceof ExamMain5) {
                 ((ExamMain5) context).show(result);
+            } else if (context instanceof ExamMain2) {
+                ((ExamMain2) context).show(result);
             }
         }
         if (kaoshi == 0) {
