@@ -223,6 +223,7 @@ public class EverydayActivity extends BaseActivity implements AllView {
      */
     @Override
     public void showJson(String s) {
+        list.clear();
         lvEveryday.setOnItemClickListener(null);
         No_Data adapter01;
         lvEveryday.setAdapter(null);
