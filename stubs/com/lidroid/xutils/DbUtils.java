@@ -4,7 +4,6 @@
 // DbUtils.create(context) opens the same database file.
 package com.lidroid.xutils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,21 +37,6 @@ public class DbUtils {
 
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         return query(Selector.from(entityType), null);
-    }
-
-    /** Inserts the entity, replacing the row with the same id. */
-    public void saveOrUpdate(Object entity) throws DbException {
-        try {
-            createTableIfNotExist(entity.getClass());
-            ContentValues values = new ContentValues();
-            for (Field field : columns(entity.getClass())) {
-                Object value = field.get(entity);
-                values.put(field.getName(), value == null ? null : String.valueOf(value));
-            }
-            db.insertWithOnConflict(table(entity.getClass()), null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } catch (Exception e) {
-            throw new DbException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

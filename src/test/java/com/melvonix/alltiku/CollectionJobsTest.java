@@ -151,13 +151,13 @@ public class CollectionJobsTest extends AppTest {
     @Test
     public void myDownloads() throws Exception {
         login("13800000001", "123456");
-        MyApp.dbUtils.saveOrUpdate(new tixingBean("1", get(AllHttp.GetKstkTypeNumByTid + "&tid=1")));
+        saveRow(tixingBean.class, "1", get(AllHttp.GetKstkTypeNumByTid + "&tid=1"));
         JSONArray rules = new JSONArray();
         for (String rid : new String[]{"1", "2"}) {
             rules.put(new JSONObject(get(AllHttp.ViewAnswer + "&UserID=1&UserToken=" + server.user("1").token
                     + "&method=&paperId=1&rulesId=" + rid + "&completed=&page=0")).getJSONArray("Rules").get(0));
         }
-        MyApp.dbUtils.saveOrUpdate(new OfflineBean("1", rules.toString()));
+        saveRow(OfflineBean.class, "1", rules.toString());
         MyDownActivity downloads = start(MyDownActivity.class, intent(MyDownActivity.class));
         assertEquals("我的下载", text(downloads, R.id.toolbar_title));
 

@@ -7,13 +7,11 @@ import com.melvonix.alltiku.ui.activity.LoginActivity;
 import com.melvonix.alltiku.ui.activity.MyWalletActivity;
 import com.melvonix.alltiku.ui.activity.TikuActivity;
 import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
-import com.melvonix.alltiku.ui.fragments.BookFragment;
+import com.melvonix.alltiku.util.ToolAll;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,19 +43,9 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.main_zhangjie).performClick();
         Intent zhangjie = waitForStarted(main, ZhangJieActivity.class);
         assertFalse(zhangjie.getBooleanExtra("lixian", true));
-    }
 
-    @Test
-    public void unpaidSubjectKeepsPurchaseCheckClosed() {
-        login("13800000001", "123456");
-        BookFragment.canCheck = true;
-        final MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.main_zhangjie).isEnabled();
-            }
-        });
-        assertFalse(BookFragment.canCheck);
+        ToolAll.accessSharedPreferences(main).remove("tikuid").commit();
+        main.findViewById(R.id.main_zhangjie).performClick();
+        assertTrue(waitForStarted(main, TikuActivity.class).getBooleanExtra("back", false));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.DbUtils;
 import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.bean.OfflineBean;
 import com.melvonix.alltiku.ui.activity.AnswerReportActivity2;
@@ -24,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,7 +221,7 @@ public class PaperJobsTest extends AppTest {
 
         String rules = new JSONObject(get(AllHttp.ViewAnswer + "&UserID=1&UserToken=" + server.user("1").token
                 + "&method=&paperId=1&rulesId=2&completed=&page=0")).getString("Rules");
-        DbUtils.create(RuntimeEnvironment.getApplication()).saveOrUpdate(new OfflineBean("1", rules));
+        saveRow(OfflineBean.class, "1", rules);
         final ExamMain2 paper = start(ExamMain2.class, intent(ExamMain2.class).putExtra("id", "1").putExtra("lixian", true));
         waitFor(new Callable<Boolean>() {
             @Override

@@ -232,10 +232,12 @@ public class PracticeJobsTest extends AppTest {
     @Test
     public void dailyPractice() {
         login("13800000001", "123456");
+        LocalDate before = LocalDate.now();
         EverydayActivity daily = start(EverydayActivity.class, intent(EverydayActivity.class).putExtra("tid", "1"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) daily.findViewById(R.id.ll_activity_tabbar_content)).getChildAt(0);
         assertEquals(15, tabs.getChildCount());
-        assertEquals("今日\n" + LocalDate.now(), ((TextView) tabs.getChildAt(14)).getText().toString());
+        String today = ((TextView) tabs.getChildAt(14)).getText().toString();
+        assertTrue(today, today.equals("今日\n" + before) || today.equals("今日\n" + LocalDate.now()));
         View setDay = null;
         View emptyDay = null;
         for (int i = 0; i < 15; i++) {
