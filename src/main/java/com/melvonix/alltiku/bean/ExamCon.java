@@ -16,31 +16,11 @@ public class ExamCon {
         return S;
     }
 
-    public void setS(String S) {
-        this.S = S;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getExamCount() {
         return examCount;
     }
 
-    public void setExamCount(String examCount) {
-        this.examCount = examCount;
-    }
-
     public List<ExamList> getExamlist() {
         return examlist;
-    }
-
-    public void setExamlist(List<ExamList> examlist) {
-        this.examlist = examlist;
     }
 }

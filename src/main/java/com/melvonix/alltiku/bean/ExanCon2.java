@@ -12,8 +12,4 @@ public class ExanCon2 {
     public List<ExamList2> getExamlist() {
         return examlist;
     }
-
-    public void setExamlist(List<ExamList2> examlist) {
-        this.examlist = examlist;
-    }
 }

@@ -11,15 +11,7 @@ public class FavoriteList2 {
         return sjid;
     }
 
-    public void setSjid(String sjid) {
-        this.sjid = sjid;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -25,63 +25,31 @@ public class GetKSTK {
         return S;
     }
 
-    public void setS(String S) {
-        this.S = S;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<UserSubjectList> getUserSubjectList() {
         return UserSubjectList;
     }
 
-    public void setUserSubjectList(List<UserSubjectList> UserSubjectList) {
-        this.UserSubjectList = UserSubjectList;
-    }
-
     public List<TmtypeNum> getTmtypeNum() {
         return TmtypeNum;
-    }
-
-    public void setTmtypeNum(List<TmtypeNum> TmtypeNum) {
-        this.TmtypeNum = TmtypeNum;
     }
 
     public List<KSTKDayList> getKSTKDayList() {
         return KSTKDayList;
     }
 
-    public void setKSTKDayList(List<KSTKDayList> KSTKDayList) {
-        this.KSTKDayList = KSTKDayList;
-    }
-
     public List<UserSTRecordList> getUserSTRecordList() {
         return UserSTRecordList;
-    }
-
-    public void setUserSTRecordList(List<UserSTRecordList> UserSTRecordList) {
-        this.UserSTRecordList = UserSTRecordList;
     }
 
     public List<FavoriteList> getFavoriteList() {
         return FavoriteList;
     }
 
-    public void setFavoriteList(List<FavoriteList> FavoriteList) {
-        this.FavoriteList = FavoriteList;
-    }
-
     public List<VIPPriceList> getVIPPriceList() {
         return VIPPriceList;
-    }
-
-    public void setVIPPriceList(List<VIPPriceList> VIPPriceList) {
-        this.VIPPriceList = VIPPriceList;
     }
 }

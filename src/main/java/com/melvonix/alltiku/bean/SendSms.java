@@ -12,23 +12,11 @@ public class SendSms {
         return S;
     }
 
-    public void setS(String S) {
-        this.S = S;
-    }
-
     public String getMD5Code() {
         return MD5Code;
     }
 
-    public void setMD5Code(String MD5Code) {
-        this.MD5Code = MD5Code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

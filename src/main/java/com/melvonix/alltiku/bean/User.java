@@ -15,23 +15,11 @@ public class User {
         return S;
     }
 
-    public void setS(String S) {
-        this.S = S;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<UserList> getUserList() {
         return UserList;
-    }
-
-    public void setUserList(List<UserList> UserList) {
-        this.UserList = UserList;
     }
 }

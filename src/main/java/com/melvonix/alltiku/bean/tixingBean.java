@@ -7,27 +7,11 @@ public class tixingBean {
     private String id;
     private String json;
 
-    public tixingBean() {
-    }
-
-    public tixingBean(String id, String json) {
-        this.id = id;
-        this.json = json;
-    }
-
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getJson() {
         return json;
-    }
-
-    public void setJson(String json) {
-        this.json = json;
     }
 }

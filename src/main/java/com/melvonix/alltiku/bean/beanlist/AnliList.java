@@ -18,48 +18,24 @@ public class AnliList implements Serializable {
         return ExamID;
     }
 
-    public void setExamID(String ExamID) {
-        this.ExamID = ExamID;
-    }
-
     public String getExam_Type() {
         return Exam_Type;
-    }
-
-    public void setExam_Type(String Exam_Type) {
-        this.Exam_Type = Exam_Type;
     }
 
     public String getWenti() {
         return Wenti;
     }
 
-    public void setWenti(String Wenti) {
-        this.Wenti = Wenti;
-    }
-
     public List<OptionList> getOptionList() {
         return OptionList;
-    }
-
-    public void setOptionList(List<OptionList> OptionList) {
-        this.OptionList = OptionList;
     }
 
     public String getAnswer() {
         return Answer;
     }
 
-    public void setAnswer(String Answer) {
-        this.Answer = Answer;
-    }
-
     public String getAnalysis() {
         return Analysis;
-    }
-
-    public void setAnalysis(String Analysis) {
-        this.Analysis = Analysis;
     }
 
     @Override

@@ -24,72 +24,36 @@ public class ExamList {
         return ExamID;
     }
 
-    public void setExamID(String ExamID) {
-        this.ExamID = ExamID;
-    }
-
     public String getExam_Type() {
         return Exam_Type;
-    }
-
-    public void setExam_Type(String Exam_Type) {
-        this.Exam_Type = Exam_Type;
     }
 
     public String getWenti() {
         return Wenti;
     }
 
-    public void setWenti(String Wenti) {
-        this.Wenti = Wenti;
-    }
-
     public List<OptionList> getOptionList() {
         return OptionList;
-    }
-
-    public void setOptionList(List<OptionList> OptionList) {
-        this.OptionList = OptionList;
     }
 
     public String getAnswer() {
         return Answer;
     }
 
-    public void setAnswer(String Answer) {
-        this.Answer = Answer;
-    }
-
     public String getAnalysis() {
         return Analysis;
-    }
-
-    public void setAnalysis(String Analysis) {
-        this.Analysis = Analysis;
     }
 
     public String getClassID() {
         return ClassID;
     }
 
-    public void setClassID(String ClassID) {
-        this.ClassID = ClassID;
-    }
-
     public String getAnlitxt() {
         return Anlitxt;
     }
 
-    public void setAnlitxt(String Anlitxt) {
-        this.Anlitxt = Anlitxt;
-    }
-
     public List<AnliList> getAnliList() {
         return AnliList;
-    }
-
-    public void setAnliList(List<AnliList> AnliList) {
-        this.AnliList = AnliList;
     }
 
     public String getIsFavorite() {
@@ -104,23 +68,11 @@ public class ExamList {
         return IsMedia;
     }
 
-    public void setIsMedia(String IsMedia) {
-        this.IsMedia = IsMedia;
-    }
-
     public String getMediaUrl() {
         return MediaUrl;
     }
 
-    public void setMediaUrl(String MediaUrl) {
-        this.MediaUrl = MediaUrl;
-    }
-
     public String getMediaTxt() {
         return MediaTxt;
-    }
-
-    public void setMediaTxt(String MediaTxt) {
-        this.MediaTxt = MediaTxt;
     }
 }

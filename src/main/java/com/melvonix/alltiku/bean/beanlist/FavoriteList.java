@@ -12,23 +12,11 @@ public class FavoriteList {
         return stid;
     }
 
-    public void setStid(String stid) {
-        this.stid = stid;
-    }
-
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -11,15 +11,7 @@ public class KSTKDayList {
         return Tname;
     }
 
-    public void setTname(String Tname) {
-        this.Tname = Tname;
-    }
-
     public String getIds() {
         return Ids;
-    }
-
-    public void setIds(String Ids) {
-        this.Ids = Ids;
     }
 }

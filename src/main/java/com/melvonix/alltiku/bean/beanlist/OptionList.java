@@ -23,10 +23,6 @@ public class OptionList implements Parcelable, Serializable {
         return Option;
     }
 
-    public void setOption(String Option) {
-        this.Option = Option;
-    }
-
     @Override
     public int describeContents() {
         return 0;

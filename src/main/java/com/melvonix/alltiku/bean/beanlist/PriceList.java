@@ -15,31 +15,15 @@ public class PriceList implements Serializable {
         return GroupID;
     }
 
-    public void setGroupID(String GroupID) {
-        this.GroupID = GroupID;
-    }
-
     public String getOrigPrice() {
         return OrigPrice;
-    }
-
-    public void setOrigPrice(String OrigPrice) {
-        this.OrigPrice = OrigPrice;
     }
 
     public String getCurrentPrice() {
         return CurrentPrice;
     }
 
-    public void setCurrentPrice(String CurrentPrice) {
-        this.CurrentPrice = CurrentPrice;
-    }
-
     public String getEDays() {
         return EDays;
-    }
-
-    public void setEDays(String EDays) {
-        this.EDays = EDays;
     }
 }

@@ -11,15 +11,7 @@ public class TmtypeNum {
         return Tmtype;
     }
 
-    public void setTmtype(String Tmtype) {
-        this.Tmtype = Tmtype;
-    }
-
     public String getNum() {
         return Num;
-    }
-
-    public void setNum(String Num) {
-        this.Num = Num;
     }
 }

@@ -12,24 +12,12 @@ public class UserSTRecordList {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getStid() {
         return stid;
     }
 
-    public void setStid(String stid) {
-        this.stid = stid;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

@@ -58,10 +58,6 @@ public class UserSubjectList implements Serializable {
         return PriceList;
     }
 
-    public void setPriceList(List<PriceList> PriceList) {
-        this.PriceList = PriceList;
-    }
-
     @Override
     public String toString() {
         return "UserSubjectList{" + "Tid=" + Tid

@@ -16,39 +16,19 @@ public class VIPPriceList implements Serializable {
         return ID;
     }
 
-    public void setID(String ID) {
-        this.ID = ID;
-    }
-
     public String getGroupID() {
         return GroupID;
-    }
-
-    public void setGroupID(String GroupID) {
-        this.GroupID = GroupID;
     }
 
     public String getEdays() {
         return Edays;
     }
 
-    public void setEdays(String Edays) {
-        this.Edays = Edays;
-    }
-
     public String getPhotonum() {
         return Photonum;
     }
 
-    public void setPhotonum(String Photonum) {
-        this.Photonum = Photonum;
-    }
-
     public String getMoney() {
         return Money;
-    }
-
-    public void setMoney(String Money) {
-        this.Money = Money;
     }
 }

@@ -13,31 +13,15 @@ public class AskPostsUserList {
         return UsersatisPostssum;
     }
 
-    public void setUsersatisPostssum(String UsersatisPostssum) {
-        this.UsersatisPostssum = UsersatisPostssum;
-    }
-
     public String getUserPostssum() {
         return UserPostssum;
-    }
-
-    public void setUserPostssum(String UserPostssum) {
-        this.UserPostssum = UserPostssum;
     }
 
     public String getUserTopicsum() {
         return UserTopicsum;
     }
 
-    public void setUserTopicsum(String UserTopicsum) {
-        this.UserTopicsum = UserTopicsum;
-    }
-
     public String getScore() {
         return Score;
-    }
-
-    public void setScore(String Score) {
-        this.Score = Score;
     }
 }

@@ -13,32 +13,12 @@ public class AspTopicsList {
         return TopicID;
     }
 
-    public void setTopicID(String TopicID) {
-        this.TopicID = TopicID;
-    }
-
     public String getTitle() {
         return Title;
     }
 
-    public void setTitle(String Title) {
-        this.Title = Title;
-    }
-
-    public String getContent() {
-        return Content;
-    }
-
-    public void setContent(String Content) {
-        this.Content = Content;
-    }
-
     public String getPostsNum() {
         return PostsNum;
-    }
-
-    public void setPostsNum(String PostsNum) {
-        this.PostsNum = PostsNum;
     }
 
     @Override
