@@ -13,16 +13,8 @@ import android.widget.ListView;
 public class ListViewCompat extends ListView {
     private SlideView mFocusedItemView;
 
-    public ListViewCompat(Context context) {
-        super(context);
-    }
-
     public ListViewCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewCompat(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class ListViewCompat2 extends ListViewCompat {
 
-    public ListViewCompat2(Context context) {
-        super(context);
-    }
-
     public ListViewCompat2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewCompat2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class MyGrilview extends GridView {
 
-    public MyGrilview(Context context) {
-        super(context);
-    }
-
     public MyGrilview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyGrilview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -29,11 +29,6 @@ public class TabFragment extends LinearLayout {
         void onTabClick(View v);
     }
 
-    public TabFragment(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public TabFragment(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class Tab_3_Fragment extends TabFragment {
 
-    public Tab_3_Fragment(Context context) {
-        super(context);
-    }
-
     public Tab_3_Fragment(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,16 +12,8 @@ import android.widget.TextView;
 public class TimerTextView extends TextView implements Runnable {
     private long times;
 
-    public TimerTextView(Context context) {
-        super(context);
-    }
-
     public TimerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TimerTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTimes(long times) {

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class WebTabFragment2 extends TabFragment {
 
-    public WebTabFragment2(Context context) {
-        super(context);
-    }
-
     public WebTabFragment2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class WrapLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public WrapLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setHorizontalSpacing(int horizontalSpacing) {
         mHorizontalSpacing = horizontalSpacing;
         requestLayout();

@@ -10,16 +10,8 @@ import android.widget.TextView;
  */
 public class HTMLView extends TextView {
 
-    public HTMLView(Context context) {
-        super(context);
-    }
-
     public HTMLView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HTMLView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setText(String html) {
