@@ -7,13 +7,12 @@ import android.content.Context;
 public class b_2 extends MessageDialog {
 
     public enum b_3 {
-        ActionSheet, Alert
+        Alert
     }
 
     public b_2(String title, String msg, String cancel, String[] destructive, String[] others,
                Context context, b_3 style, f_2 listener) {
-        super(title, msg, cancel, destructive, others, context,
-                style == b_3.ActionSheet ? Type.ActionSheet : Type.Alert, listener);
+        super(title, msg, cancel, destructive, others, context, Type.Alert, listener);
     }
 
     /** show */

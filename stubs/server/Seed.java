@@ -86,7 +86,7 @@ public class Seed {
     }
 
     public static class Answer {
-        public String examId, answer, type, chapterId, linktid;
+        public String examId, answer, chapterId;
         public boolean correct;
     }
 
@@ -100,7 +100,10 @@ public class Seed {
         public String stid, type, sjid = "";
     }
 
-    /** A WeChat (PaymentID 47) or Alipay (28) order. Nothing here ever marks one paid. */
+    /**
+     * A balance order (paid when made), or a WeChat (PaymentID 47) or Alipay (28) order, which
+     * never gets paid here.
+     */
     public static class Order {
         public String id, userId, tid, priceId, paymentId;
         public BigDecimal money;

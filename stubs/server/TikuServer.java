@@ -248,7 +248,6 @@ public class TikuServer {
                 Answer a = answer(str(p, "Content"));
                 if (a == null) return fail("答案格式不正确");
                 a.chapterId = p.get("ChapterID");
-                a.linktid = p.get("linktid");
                 record(u, u.answers, a);
                 return ok("msg", "保存成功");
             }
@@ -603,7 +602,6 @@ public class TikuServer {
         a.examId = c[0];
         a.correct = "1".equals(c[1]);
         a.answer = c[2];
-        a.type = c[3];
         return a;
     }
 

@@ -7,20 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 
 public class c_2 {
-    private final String appId;
-
-    private c_2(String appId) {
-        this.appId = appId;
+    private c_2() {
     }
 
     /** createInstance */
     public static c_2 a(String appId, Context context) {
-        return new c_2(appId);
+        return new c_2();
     }
 
     /** login: refused, QQ sign-in is not available here. */
     public int a(Activity activity, String scope, b_2 listener) {
-        listener.onError(new d_2(-1, "QQ sign-in is not available", "app " + appId + ", scope " + scope));
+        listener.onError(new d_2(-1, "QQ sign-in is not available", "scope " + scope));
         return -1;
     }
 

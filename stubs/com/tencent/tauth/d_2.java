@@ -3,13 +3,7 @@
 package com.tencent.tauth;
 
 public class d_2 {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
 
     public d_2(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
     }
 }

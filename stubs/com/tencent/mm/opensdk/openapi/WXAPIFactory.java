@@ -14,19 +14,14 @@ public class WXAPIFactory {
     public static StandIn last;
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        last = new StandIn(appId);
+        last = new StandIn();
         return last;
     }
 
     public static class StandIn implements IWXAPI {
-        public final String appId;
         public String registeredAppId;
         /** The last request given to sendReq. */
         public BaseReq lastReq;
-
-        StandIn(String appId) {
-            this.appId = appId;
-        }
 
         @Override
         public boolean registerApp(String appId) {
