@@ -44,7 +44,11 @@ public class AllModel {
         }));
     }
 
-    private String request(String url, Map<String, String> map) throws IOException {
+    /**
+     * The reply body of the URL: a GET when map is null, else a POST of the map, form-encoded in
+     * UTF-8.
+     */
+    public static String request(String url, Map<String, String> map) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);

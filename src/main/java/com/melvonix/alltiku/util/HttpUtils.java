@@ -3,11 +3,9 @@ package com.melvonix.alltiku.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.melvonix.alltiku.model.AllModel;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * GET of a full URL on a background thread; the callbacks run on the main thread.
@@ -21,7 +19,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    final String body = get(url);
+                    final String body = AllModel.request(url, null);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -38,25 +36,6 @@ public class HttpUtils {
                 }
             }
         }).start();
-    }
-
-    private String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(15000);
-        try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                result.write(buffer, 0, n);
-            }
-            in.close();
-            return result.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 
     /**

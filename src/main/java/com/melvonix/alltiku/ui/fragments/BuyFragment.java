@@ -29,12 +29,10 @@ public class BuyFragment extends Fragment {
      * newInstance must run before the view is created.
      */
     static ArrayList<UserSubjectList> list;
-    static UserList user;
 
     public static BuyFragment newInstance(ArrayList<UserSubjectList> list1, UserList user1) {
         BuyFragment fragment = new BuyFragment();
         list = list1;
-        user = user1;
         return fragment;
     }
 

@@ -30,12 +30,10 @@ public class MijuanFragment extends Fragment {
      * newInstance must run before the view is created.
      */
     static ArrayList<UserSubjectList> list;
-    static UserList user;
 
     public static MijuanFragment newInstance(ArrayList<UserSubjectList> list1, UserList user1) {
         MijuanFragment fragment = new MijuanFragment();
         list = list1;
-        user = user1;
         return fragment;
     }
 
