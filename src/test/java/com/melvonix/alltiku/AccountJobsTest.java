@@ -55,10 +55,6 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The screen the launcher opens from this entry, for the logged-in user 1. */
     private <T extends Activity> T openFromMain(int entry, Class<T> cls) {
         login("13800000001", "123456");

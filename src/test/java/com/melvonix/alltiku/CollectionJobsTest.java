@@ -34,10 +34,8 @@ import server.Seed;
 import server.TikuServer;
 
 import static com.melvonix.alltiku.PaperJobsTest.tap;
-import static com.melvonix.alltiku.PaperJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My collection, the single question it opens (ExamMain5), and my downloads. */
 @RunWith(RobolectricTestRunner.class)

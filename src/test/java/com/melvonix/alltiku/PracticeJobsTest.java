@@ -360,10 +360,6 @@ public class PracticeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void waitForText(final View view, final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -395,18 +391,6 @@ public class PracticeJobsTest extends AppTest {
         click(dialog.getWindow().getDecorView(), button);
         idle();
         return String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private ZhangJieActivity filter(Intent intent) {

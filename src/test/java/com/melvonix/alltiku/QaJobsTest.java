@@ -164,10 +164,6 @@ public class QaJobsTest extends AppTest {
         return (WendaActivity) view.getContext();
     }
 
-    private static String text(WendaActivity wenda, int id) {
-        return ((TextView) wenda.findViewById(id)).getText().toString();
-    }
-
     /** The row at this position, scrolled into view. */
     private static View row(ListView list, int position) {
         list.setSelection(position);
