@@ -48,7 +48,16 @@ public class MyhuidaFragment extends Fragment {
             return;
         }
         L.e("我的回答" + AllHttp.Select_AspPosts + "&UserID=" + user.getUserID());
-        new HttpUtils().responseData(AllHttp.Select_AspPosts + "&UserID=" + user.getUserID() + "&UserToken=" + user.getUserToken(), new HttpUtils.HttpReturn() {
+        loadPosts(AllHttp.Select_AspPosts + "&UserID=" + user.getUserID() + "&UserToken=" + user.getUserToken(),
+                lvList, true, "");
+    }
+
+    /**
+     * Loads the answers at this Select_AspPosts URL into the list with HuidaAdapter in that mode
+     * (like/dislike when isZan, else the adopt button for TopicID), or the no-data row.
+     */
+    static void loadPosts(String url, final ListView list, final boolean isZan, final String TopicID) {
+        new HttpUtils().responseData(url, new HttpUtils.HttpReturn() {
             @Override
             public void onStart() {
 
@@ -67,16 +76,15 @@ public class MyhuidaFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (posts.size() == 0) {
-                    lvList.setAdapter(new No_Data(getActivity()));
+                    list.setAdapter(new No_Data(list.getContext()));
                 } else {
-                    // The adopt button stays hidden in this mode, so no TopicID is needed.
-                    lvList.setAdapter(new HuidaAdapter(posts, getActivity(), true, ""));
+                    list.setAdapter(new HuidaAdapter(posts, list.getContext(), isZan, TopicID));
                 }
             }
 
             @Override
             public void onFaild(String msg) {
-                lvList.setAdapter(new No_Data(getActivity()));
+                list.setAdapter(new No_Data(list.getContext()));
             }
         });
     }

@@ -20,7 +20,6 @@ import com.melvonix.alltiku.util.L;
 import com.melvonix.alltiku.util.ToolAll;
 import com.melvonix.alltiku.util.UserUtil;
 import com.melvonix.alltiku.wenDa.adapter.HuidaAdapter;
-import com.melvonix.alltiku.wenDa.bean.AspPostsInfoList;
 import com.melvonix.alltiku.wenDa.bean.AspTopicsList;
 
 import java.util.ArrayList;
@@ -138,35 +137,7 @@ public class MywendaFragment extends Fragment {
         lvAnswers.setVisibility(View.VISIBLE);
         lvAnswers.setAdapter(null);
         L.e("问题的回答" + AllHttp.Select_AspPosts + "&TopicID=" + topic.getTopicID());
-        new HttpUtils().responseData(AllHttp.Select_AspPosts + "&TopicID=" + topic.getTopicID(), new HttpUtils.HttpReturn() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccese(String json) {
-                List<AspPostsInfoList> posts = new ArrayList<>();
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    if ("1".equals(ToolAll.parseBaseAllJson(jsonObject.getString("S")))) {
-                        List<AspPostsInfoList> lists = ToolAll.parseJsonArrayGson(jsonObject.getString("AspPostsInfoList"), AspPostsInfoList.class);
-                        posts = ToolAll.parseBaseAllJson(lists);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (posts.size() == 0) {
-                    lvAnswers.setAdapter(new No_Data(getActivity()));
-                } else {
-                    lvAnswers.setAdapter(new HuidaAdapter(posts, getActivity(), false, topic.getTopicID()));
-                }
-            }
-
-            @Override
-            public void onFaild(String msg) {
-                lvAnswers.setAdapter(new No_Data(getActivity()));
-            }
-        });
+        MyhuidaFragment.loadPosts(AllHttp.Select_AspPosts + "&TopicID=" + topic.getTopicID(), lvAnswers, false,
+                topic.getTopicID());
     }
 }
