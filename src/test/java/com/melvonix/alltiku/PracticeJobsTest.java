@@ -186,6 +186,29 @@ public class PracticeJobsTest extends AppTest {
         assertEquals("bofang", icon(page.findViewById(R.id.mp3player)));
     }
 
+    /** The star adds the question to the favourites; a second tap removes it, a third adds it back. */
+    @Test
+    public void starTogglesFavourite() {
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.findViewById(R.id.main_zhangjie).performClick();
+        ZhangJieActivity filter = filter(waitForStarted(main, ZhangJieActivity.class));
+        tap(filter.findViewById(R.id.tv_lianxi));
+        ExamMain session = exam(waitForStarted(filter, ExamMain.class));
+        tap(session.findViewById(R.id.ll_collection));
+        waitForFavs(",1,");
+        tap(session.findViewById(R.id.right));
+        tap(session.findViewById(R.id.ll_collection));
+        waitForFavs(",1,2,");
+        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.star_fill));
+        tap(session.findViewById(R.id.ll_collection));
+        waitForFavs(",1,");
+        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.icon_shoucang));
+        tap(session.findViewById(R.id.ll_collection));
+        waitForFavs(",1,2,");
+        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.star_fill));
+    }
+
     @Test
     public void examModeHidesAnswersAndMovesOn() {
         login("13800000001", "123456");
@@ -481,6 +504,21 @@ public class PracticeJobsTest extends AppTest {
                 return server.user("1").wrong.size() == count;
             }
         });
+    }
+
+    /** Waits until the user's favourites are these ",stid,stid,...,", then idles. */
+    private void waitForFavs(final String ids) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String favs = ",";
+                for (Seed.Fav fav : server.user("1").favs) {
+                    favs += fav.stid + ",";
+                }
+                return favs.equals(ids);
+            }
+        });
+        idle();
     }
 
     /** ",stid,stid,...," of the user's wrong-question records. */

@@ -323,7 +323,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                      map.put("UserID",userLists.get(0).getUserID());
                      map.put("UserToken",userLists.get(0).getUserToken());
                      map.put("examId",examid+"");
-                     if(examCon.getExamlist().get(selectedPage).getIsFavorite().equals("1")){
+                     map.remove("delflag");
+                     if(ToolAll.parseBaseAllJson(examCon.getExamlist().get(selectedPage).getIsFavorite()).equals("1")){
                          map.put("delflag","1");
                      }
                      threePresenter.getAllJson2(AllHttp.favExam,map);
@@ -432,10 +433,11 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         try {
             JSONObject object = new JSONObject(json);
             if ("1".equals(ToolAll.parseBaseAllJson(object.getString("S")))) {
-                ll_collection_shoucang.setText(R.string.star_fill);
-                // Updates the cached flag so that returning to this page keeps the filled star
-                // without a refetch.
-                examCon.getExamlist().get(selectedPage).setIsFavorite("MQ==");
+                // Updates the star and the cached flag, so that returning to this page keeps them
+                // without a refetch: a sent delflag removed the favourite.
+                boolean removed = "1".equals(map.get("delflag"));
+                ll_collection_shoucang.setText(removed ? R.string.icon_shoucang : R.string.star_fill);
+                examCon.getExamlist().get(selectedPage).setIsFavorite(removed ? "MA==" : "MQ==");
 
             }else{
                 Toast.makeText(ExamMain.this,ToolAll.parseBaseAllJson(object.getString("msg")),Toast.LENGTH_SHORT).show();
