@@ -4,6 +4,7 @@
 // DbUtils.create(context) opens the same database file.
 package com.lidroid.xutils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,6 +38,20 @@ public class DbUtils {
 
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         return query(Selector.from(entityType), null);
+    }
+
+    /** Stores the entity as its table's row, replacing the row with the same id. */
+    public void saveOrUpdate(Object entity) throws DbException {
+        try {
+            createTableIfNotExist(entity.getClass());
+            ContentValues values = new ContentValues();
+            for (Field field : columns(entity.getClass())) {
+                values.put(field.getName(), (String) field.get(entity));
+            }
+            db.insertWithOnConflict(table(entity.getClass()), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (Exception e) {
+            throw new DbException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

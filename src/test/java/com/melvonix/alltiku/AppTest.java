@@ -1,17 +1,13 @@
 package com.melvonix.alltiku;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.util.PersonalUser;
 import com.melvonix.alltiku.util.ToolAll;
@@ -129,24 +125,6 @@ public abstract class AppTest {
         PersonalUser.writeUser(json, RuntimeEnvironment.getApplication());
         ToolAll.accessSharedPreferences(RuntimeEnvironment.getApplication())
                 .putString("tikuid", "1").commit();
-    }
-
-    /**
-     * Stores a row of the app's local database (a downloaded chapter or paper), in the table
-     * that the app's own read of it creates.
-     */
-    protected static void saveRow(Class<?> entity, String id, String json) {
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            DbUtils.create(app).findAll(entity);
-        } catch (DbException e) {
-            throw new AssertionError(e);
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("xUtils.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT OR REPLACE INTO " + entity.getSimpleName() + " (id, json) VALUES (?, ?)",
-                new Object[]{id, json});
-        db.close();
     }
 
     /** A plain GET to the server replacement. */

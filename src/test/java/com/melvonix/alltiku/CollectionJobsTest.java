@@ -3,14 +3,13 @@ package com.melvonix.alltiku;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.app.MyApp;
-import com.melvonix.alltiku.bean.OfflineBean;
-import com.melvonix.alltiku.bean.tixingBean;
 import com.melvonix.alltiku.ui.activity.ExamMain2;
 import com.melvonix.alltiku.ui.activity.ExamMain5;
 import com.melvonix.alltiku.ui.activity.LoginActivity;
@@ -19,8 +18,6 @@ import com.melvonix.alltiku.ui.activity.MyDownActivity;
 import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
 import com.melvonix.alltiku.util.UserUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -143,29 +140,52 @@ public class CollectionJobsTest extends AppTest {
     }
 
     /**
-     * My downloads lists the chapters (tixingBean rows) and papers (OfflineBean rows) on the
-     * device; a tap opens the offline chapter filter or the offline paper.
+     * A chapter filter and a paper opened online are kept on the device; my downloads lists them
+     * and, with the server stopped, opens them offline.
      */
     @Test
-    public void myDownloads() throws Exception {
+    public void myDownloads() {
         login("13800000001", "123456");
-        saveRow(tixingBean.class, "1", get(AllHttp.GetKstkTypeNumByTid + "&tid=1"));
-        JSONArray rules = new JSONArray();
-        for (String rid : new String[]{"1", "2"}) {
-            rules.put(new JSONObject(get(AllHttp.ViewAnswer + "&UserID=1&UserToken=" + server.user("1").token
-                    + "&method=&paperId=1&rulesId=" + rid + "&completed=&page=0")).getJSONArray("Rules").get(0));
-        }
-        saveRow(OfflineBean.class, "1", rules.toString());
-        MyDownActivity downloads = start(MyDownActivity.class, intent(MyDownActivity.class));
-        assertEquals("我的下载", text(downloads, R.id.toolbar_title));
+        server.grant(server.user("1"), "1", 30);
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.findViewById(R.id.main_zhangjie).performClick();
+        chapter(waitForStarted(main, ZhangJieActivity.class));
+        paper(intent(ExamMain2.class).putExtra("id", "1"));
+        server.stop();
 
+        main.findViewById(R.id.main_down).performClick();
+        MyDownActivity downloads = start(MyDownActivity.class, waitForStarted(main, MyDownActivity.class));
         click(list(downloads, 0, "章节 1\n共17题\n"), 0);
-        Intent chapter = waitForStarted(downloads, ZhangJieActivity.class);
-        assertEquals("1 true", chapter.getStringExtra("tid") + " " + chapter.getBooleanExtra("lixian", false));
+        String types = texts(chapter(waitForStarted(downloads, ZhangJieActivity.class)).findViewById(R.id.rg_nav));
+        assertTrue(types, types.startsWith("全部(17)\n单选题(5)\n多选题(2)"));
         tap(tabs(downloads).getChildAt(1));
         click(list(downloads, 1, "试卷 1\n共6题\n"), 0);
-        Intent paper = waitForStarted(downloads, ExamMain2.class);
-        assertEquals("1 true", paper.getStringExtra("id") + " " + paper.getBooleanExtra("lixian", false));
+        assertEquals("1/6", text(paper(waitForStarted(downloads, ExamMain2.class)), R.id.toolbar_num));
+    }
+
+    /** Starts the chapter filter and waits for its type boxes. */
+    private static ZhangJieActivity chapter(Intent intent) {
+        final ZhangJieActivity filter = start(ZhangJieActivity.class, intent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) ((ViewGroup) filter.findViewById(R.id.rg_nav)).getChildAt(0)).getChildCount() > 0;
+            }
+        });
+        return filter;
+    }
+
+    /** Starts the paper and waits for its pages. */
+    private static ExamMain2 paper(Intent intent) {
+        final ExamMain2 paper = start(ExamMain2.class, intent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PaperJobsTest.clock(1);
+                return ((ViewPager) paper.findViewById(R.id.vp_zhangjie_fragments)).getAdapter() != null;
+            }
+        });
+        return paper;
     }
 
     /** Favourites a question as the stars of the practice screens do. */

@@ -13,13 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvonix.alltiku.api.AllHttp;
-import com.melvonix.alltiku.bean.OfflineBean;
 import com.melvonix.alltiku.ui.activity.AnswerReportActivity2;
 import com.melvonix.alltiku.ui.activity.Datika2Activity;
 import com.melvonix.alltiku.ui.activity.ExamMain2;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -197,8 +194,8 @@ public class PaperJobsTest extends AppTest {
     }
 
     /**
-     * Offline ("lixian"): the paper comes from its OfflineBean row; without the row, or online
-     * for a paper the server lacks or with a stale token, the screen says so.
+     * Offline ("lixian") without the paper's downloaded row, or online for a paper the server
+     * lacks or with a stale token, the screen says so.
      */
     @Test
     public void offlinePaperAndLoadFailures() throws Exception {
@@ -210,7 +207,7 @@ public class PaperJobsTest extends AppTest {
         start(ExamMain2.class, intent(ExamMain2.class).putExtra("id", "1"));
         waitForToast("登录已失效，请重新登录");
         server.user("1").token = token;
-        start(ExamMain2.class, intent(ExamMain2.class).putExtra("id", "1").putExtra("lixian", true));
+        start(ExamMain2.class, intent(ExamMain2.class).putExtra("id", "9").putExtra("lixian", true));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -218,21 +215,6 @@ public class PaperJobsTest extends AppTest {
                 return ShadowToast.showedToast("试卷数据丢失!请重新下载");
             }
         });
-
-        String rules = new JSONObject(get(AllHttp.ViewAnswer + "&UserID=1&UserToken=" + server.user("1").token
-                + "&method=&paperId=1&rulesId=2&completed=&page=0")).getString("Rules");
-        saveRow(OfflineBean.class, "1", rules);
-        final ExamMain2 paper = start(ExamMain2.class, intent(ExamMain2.class).putExtra("id", "1").putExtra("lixian", true));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                clock(1);
-                return pager(paper).getAdapter() != null;
-            }
-        });
-        frames(paper);
-        assertEquals("1/3", text(paper, R.id.toolbar_num));
-        assertTrue(texts(page(paper, 0)).contains("下列属于保税货物的有（ ）。"));
     }
 
     /** Starts the paper and waits until its pages are built. */

@@ -11,7 +11,15 @@ public class tixingBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getJson() {
         return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
     }
 }

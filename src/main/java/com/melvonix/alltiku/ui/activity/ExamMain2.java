@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 import com.melvonix.alltiku.adapter.MyZhangjieFragmentPagerAdapter;
@@ -584,6 +585,16 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
                     }
                     initViewPager(examlist);
                     hideProgressDialog();
+                    // The loaded sections are kept as this paper's download, the row the offline
+                    // mode reads.
+                    OfflineBean offlineBean = new OfflineBean();
+                    offlineBean.setId(tid);
+                    offlineBean.setJson(arrays.toString());
+                    try {
+                        DbUtils.create(ExamMain2.this).saveOrUpdate(offlineBean);
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 Toast.makeText(ExamMain2.this, ToolAll.parseBaseAllJson(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 import com.melvonix.alltiku.api.AllHttp;
@@ -351,6 +352,17 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
         GetKSTK getKSTK = ToolAll.parseJsonAllGson(result, GetKSTK.class);
         // Only status "1" builds boxes. Any other status leaves the container empty.
         if ("1".equals(ToolAll.parseBaseAllJson(getKSTK.getS()))) {
+            // An online reply is kept as this subject's download, the row the offline mode reads.
+            if (!lixian) {
+                tixingBean ti = new tixingBean();
+                ti.setId(tid);
+                ti.setJson(result);
+                try {
+                    MyApp.dbUtils.saveOrUpdate(ti);
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+            }
             List tmtypeNums = ToolAll.parseBaseAllJson(getKSTK.getTmtypeNum());
             tmtype = new String[tmtypeNums.size() + 1];
             num = new String[tmtypeNums.size() + 1];
