@@ -66,6 +66,8 @@ public class Seed {
 
     public static class Paper {
         public String ID, Tid, Title;
+        /** The time limit of a timed sitting. */
+        public int Minutes;
         public List<Section> sections;
     }
 

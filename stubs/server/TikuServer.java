@@ -310,6 +310,15 @@ public class TikuServer {
                 for (String id : page(new ArrayList<>(ids), p.get("Page"))) l.add(obj("sjid", id, "title", paper(id).Title));
                 return listReply("FavoriteList", l);
             }
+            case "GetUserBuySJ": {
+                if (u == null) return stale();
+                List<Object> l = new ArrayList<>();
+                for (Paper pa : data.papers) {
+                    Long end = u.paidUntil.get(pa.Tid);
+                    if (end != null && end > System.currentTimeMillis()) l.add(obj("sjid", pa.ID, "title", pa.Title, "minutes", pa.Minutes));
+                }
+                return listReply("PaperList", l);
+            }
             case "GetExamCard": {
                 Paper pa = paper(p.get("paperId"));
                 if (pa == null) return fail("试卷不存在");

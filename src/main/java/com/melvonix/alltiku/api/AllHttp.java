@@ -37,6 +37,7 @@ public class AllHttp {
     public static final String GetKstkDayByTid = EXAM + "GetKstkDayByTid";
     public static final String GetUserSTFavorite = EXAM + "GetUserSTFavorite";
     public static final String GetUserSJFavorite = EXAM + "GetUserSJFavorite";
+    public static final String GetUserBuySJ = EXAM + "GetUserBuySJ";
     public static final String GetExamCard = EXAM + "GetExamCard";
     public static final String ViewAnswer = EXAM + "ViewAnswer";
     public static final String AddFavorites = EXAM + "AddFavorites";
