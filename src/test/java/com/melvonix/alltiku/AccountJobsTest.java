@@ -137,7 +137,6 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
-        assertTrue(texts(pager).contains("暂无已购试卷"));
     }
     @Test
     public void errorReportOfAQuestionReachesServer() {

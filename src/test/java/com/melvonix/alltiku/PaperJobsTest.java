@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melvonix.alltiku.ui.activity.AnswerReportActivity2;
 import com.melvonix.alltiku.ui.activity.Datika2Activity;
 import com.melvonix.alltiku.ui.activity.ExamMain2;
+import com.melvonix.alltiku.ui.activity.MyQuestionsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +147,24 @@ public class PaperJobsTest extends AppTest {
     }
 
     /**
+     * 已购试卷 in 我的科目 from the launcher: nothing for an unpaid user; paid for subject 1, its
+     * paper with its minutes, and a tap opens the paper with the countdown running.
+     */
+    @Test
+    public void boughtPaperOpensTimed() {
+        login("13800000001", "123456");
+        assertEquals("暂无数据\n", texts(boughtPapers()));
+        server.grant(server.user("1"), "1", 30);
+        ListView papers = boughtPapers();
+        assertEquals("报关水平测试模拟试卷（一）\n考试时间: 90分钟\n", texts(papers));
+        papers.performItemClick(papers.getChildAt(0), 0, 0);
+        ExamMain2 paper = open(waitForStarted((Activity) papers.getContext(), ExamMain2.class));
+        assertEquals("01:30:00", text(paper, R.id.toolbar_title));
+        clock(2);
+        assertEquals("01:29:58", text(paper, R.id.toolbar_title));
+    }
+
+    /**
      * Answers are kept on the device and posted with sj_saveAnswer after every ten first
      * answers; nine stay on the device.
      */
@@ -215,6 +234,29 @@ public class PaperJobsTest extends AppTest {
                 return ShadowToast.showedToast("试卷数据丢失!请重新下载");
             }
         });
+    }
+
+    /** Opens 我的科目 from the launcher, taps its 已购试卷 tab and waits for that tab's list. */
+    private static ListView boughtPapers() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        tap(main.findViewById(R.id.main_questions));
+        final MyQuestionsActivity subjects = start(MyQuestionsActivity.class, waitForStarted(main, MyQuestionsActivity.class));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewPager) subjects.findViewById(R.id.viewPager)).getAdapter() != null;
+            }
+        });
+        tap(((ViewGroup) ((ViewGroup) subjects.findViewById(R.id.tabFragmentIndicator)).getChildAt(0)).getChildAt(2));
+        final ListView list = (ListView) subjects.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":2").getView().findViewById(R.id.lv_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return list;
     }
 
     /** Starts the paper and waits until its pages are built. */
