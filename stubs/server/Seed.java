@@ -104,7 +104,7 @@ public class Seed {
 
     /**
      * A balance order (paid when made), or a WeChat (PaymentID 47) or Alipay (28) order, which
-     * never gets paid here.
+     * never gets paid here. A recharge of the balance has no tid or priceId: it buys its money.
      */
     public static class Order {
         public String id, userId, tid, priceId, paymentId;

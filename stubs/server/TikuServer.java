@@ -386,6 +386,25 @@ public class TikuServer {
                 Price pr = price(p.get("ID"));
                 return pr == null ? fail("价格不存在") : ok("msg", "订单已创建", "payUrl", base + "pay/order?id=" + newOrder(u, pr, str(p, "PaymentID")).id);
             }
+            case "UserRechargeWXPriPay":
+            case "UserRecharge": {
+                if (u == null) return stale();
+                BigDecimal m = str(p, "Money").matches("\\d+(\\.\\d{1,2})?") ? new BigDecimal(p.get("Money")) : BigDecimal.ZERO;
+                if (m.signum() <= 0) return fail("充值金额不正确");
+                Order o = newOrder(u, null, str(p, "PaymentID"));
+                o.money = m;
+                if (action.equals("UserRecharge")) return ok("msg", "订单已创建", "payUrl", base + "pay/order?id=" + o.id);
+                return wxPay(ok("msg", "订单已创建"), o);
+            }
+            case "GetUserOrderList": {
+                if (u == null) return stale();
+                List<Object> l = new ArrayList<>();
+                for (Order o : reversed(data.orders)) {
+                    if (o.userId.equals(u.UserID))
+                        l.add(obj("Title", what(o), "Money", money(o.money), "AddTime", date(o.created), "IsPay", o.paid ? "True" : "False"));
+                }
+                return listReply("OrderList", l);
+            }
             case "AppUserQuickSubject":
             case "UserQuickSubject": {
                 Price pr = price(p.get("VIPID"));
@@ -628,14 +647,17 @@ public class TikuServer {
         return true;
     }
 
+    /** An order for that price; with no price (a recharge) the caller sets its money. */
     private Order newOrder(User u, Price pr, String paymentId) {
         Order o = new Order();
         o.id = String.valueOf(data.orders.size() + 1);
         o.userId = u.UserID;
-        o.tid = subjectOf(pr).Tid;
-        o.priceId = pr.ID;
+        if (pr != null) {
+            o.tid = subjectOf(pr).Tid;
+            o.priceId = pr.ID;
+            o.money = pr.Money;
+        }
         o.paymentId = paymentId;
-        o.money = pr.Money;
         o.created = System.currentTimeMillis();
         data.orders.add(o);
         return o;
@@ -662,9 +684,14 @@ public class TikuServer {
 
     private String orderPage(Order o) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单 " + o.id + "</title></head><body>"
-                + "<h3>订单 " + o.id + "</h3><p>科目：" + subject(o.tid).TName + "</p><p>金额：" + money(o.money) + " 元</p>"
+                + "<h3>订单 " + o.id + "</h3><p>" + what(o) + "</p><p>金额：" + money(o.money) + " 元</p>"
                 + "<p>支付方式：" + ("47".equals(o.paymentId) ? "微信支付" : "支付宝") + "</p>"
                 + "<p id=\"status\">状态：" + (o.paid ? "已支付" : "未支付") + "</p></body></html>";
+    }
+
+    /** What the order buys: a subject, or money for the balance (a recharge). */
+    private String what(Order o) {
+        return o.tid == null ? "余额充值" : "科目：" + subject(o.tid).TName;
     }
 
     // ---------------------------------------------------------------- look-ups and helpers

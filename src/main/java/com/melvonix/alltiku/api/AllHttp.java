@@ -48,6 +48,9 @@ public class AllHttp {
     public static final String SubjectBalanceUpgrade = PAY + "SubjectBalanceUpgrade";
     public static final String UserBuySubjectWXPriPay = PAY + "UserBuySubjectWXPriPay";
     public static final String UserBuySubject = PAY + "UserBuySubject";
+    public static final String UserRechargeWXPriPay = PAY + "UserRechargeWXPriPay";
+    public static final String UserRecharge = PAY + "UserRecharge";
+    public static final String GetUserOrderList = PAY + "GetUserOrderList";
     public static final String AppUserQuickSubject = PAY + "AppUserQuickSubject";
     public static final String UserQuickSubject = PAY + "UserQuickSubject";
 
