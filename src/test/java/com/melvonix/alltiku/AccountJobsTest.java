@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.ui.activity.ErrorfeedbackActivity;
 import com.melvonix.alltiku.ui.activity.ExamMain;
 import com.melvonix.alltiku.ui.activity.LoginActivity;
@@ -24,10 +25,14 @@ import com.melvonix.alltiku.ui.activity.MyWalletActivity;
 import com.melvonix.alltiku.ui.activity.OnlineRrechargeActivity;
 import com.melvonix.alltiku.ui.activity.PurchasHistoryActivity;
 import com.melvonix.alltiku.ui.activity.VIPUpActivity;
+import com.melvonix.alltiku.ui.activity.WebViewActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -105,6 +110,87 @@ public class AccountJobsTest extends AppTest {
         });
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.user("1").paidUntil.get("1")));
         assertEquals(end + "到期", text(wallet, R.id.tv_endDate));
+    }
+
+    @Test
+    public void rechargeMakesUnpaidOrdersAndKeepsTheBalance() {
+        WXAPIFactory.last = null;
+        MyWalletActivity wallet = openFromMain(R.id.main_wallet, MyWalletActivity.class);
+        tap(wallet, R.id.ll_online_recharge);
+        OnlineRrechargeActivity recharge = start(OnlineRrechargeActivity.class,
+                waitForStarted(wallet, OnlineRrechargeActivity.class));
+        System.out.println("OnlineRrechargeActivity shows:\n" + texts(recharge.getWindow().getDecorView()));
+        assertEquals("0.00", text(recharge, R.id.tv_money));
+        tap(recharge, R.id.btn_recharge);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) recharge.findViewById(R.id.et_money)).setText("50");
+        tap(recharge, R.id.btn_recharge);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信支付");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WXAPIFactory.last != null && WXAPIFactory.last.lastReq != null;
+            }
+        });
+        Seed.Order wx = server.data.orders.get(0);
+        assertEquals("wx" + wx.created + wx.id, ((PayReq) WXAPIFactory.last.lastReq).prepayId);
+        assertEquals(new BigDecimal("50"), wx.money);
+
+        ((EditText) recharge.findViewById(R.id.et_money)).setText("12.5");
+        tap(recharge, R.id.btn_recharge);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付");
+        String page = get(waitForStarted(recharge, WebViewActivity.class).getStringExtra("url"));
+        assertTrue(page.contains("余额充值") && page.contains("金额：12.5 元") && page.contains("状态：未支付"));
+        Seed.Order ali = server.data.orders.get(1);
+        assertEquals("28", ali.paymentId);
+        assertFalse(wx.paid || ali.paid);
+        assertEquals(0, server.user("1").Money.signum());
+    }
+
+    /** 消费记录 from the wallet: its list once the activity has the server's reply. */
+    private static String history(MyWalletActivity wallet) {
+        tap(wallet, R.id.ll_myquestions);
+        PurchasHistoryActivity history = start(PurchasHistoryActivity.class,
+                waitForStarted(wallet, PurchasHistoryActivity.class));
+        final ListView list = (ListView) history.findViewById(R.id.lv_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        return texts(list);
+    }
+
+    @Test
+    public void purchaseHistoryListsOrdersNewestFirst() {
+        MyWalletActivity wallet = openFromMain(R.id.main_wallet, MyWalletActivity.class);
+        assertEquals("暂无数据\n", history(wallet));
+
+        server.user("1").Money = new BigDecimal("30");
+        tap(wallet, R.id.ll_top_up_vip);
+        final VIPUpActivity vip = start(VIPUpActivity.class, waitForStarted(wallet, VIPUpActivity.class));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) vip.findViewById(R.id.lv_svip)).getChildCount() == 3;
+            }
+        });
+        ((ListView) vip.findViewById(R.id.lv_svip)).performItemClick(null, 1, 1);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额支付");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.data.orders.isEmpty();
+            }
+        });
+        get(AllHttp.UserRecharge + "&UserID=1&UserToken=" + server.user("1").token + "&PaymentID=28&Money=12.5");
+
+        String shown = history(wallet);
+        System.out.println("PurchasHistoryActivity shows:\n" + shown);
+        String time = "  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d  ";
+        assertTrue(shown.matches("余额充值\n¥12.5" + time + "未支付\n科目：报关水平测试\n¥30" + time + "已支付\n"));
     }
 
     @Test
