@@ -150,7 +150,9 @@ public class CollectionJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         main.findViewById(R.id.main_zhangjie).performClick();
         chapter(waitForStarted(main, ZhangJieActivity.class));
-        paper(intent(ExamMain2.class).putExtra("id", "1"));
+        ListView papers = PaperJobsTest.boughtPapers();
+        papers.performItemClick(papers.getChildAt(0), 0, 0);
+        paper(waitForStarted((Activity) papers.getContext(), ExamMain2.class));
         server.stop();
 
         main.findViewById(R.id.main_down).performClick();

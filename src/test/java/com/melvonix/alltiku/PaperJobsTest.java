@@ -237,7 +237,7 @@ public class PaperJobsTest extends AppTest {
     }
 
     /** Opens 我的科目 from the launcher, taps its 已购试卷 tab and waits for that tab's list. */
-    private static ListView boughtPapers() {
+    static ListView boughtPapers() {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         tap(main.findViewById(R.id.main_questions));
         final MyQuestionsActivity subjects = start(MyQuestionsActivity.class, waitForStarted(main, MyQuestionsActivity.class));

@@ -135,7 +135,7 @@ public class PracticeJobsTest extends AppTest {
         assertEquals("请选择至少一个题目类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(filter).getNextStartedActivity());
 
-        start(ZhangJieActivity.class, intent(ZhangJieActivity.class).putExtra("tid", "1").putExtra("lixian", true));
+        start(ZhangJieActivity.class, intent(ZhangJieActivity.class).putExtra("tid", "9").putExtra("lixian", true));
         assertEquals("未下载本章节!", ShadowToast.getTextOfLatestToast());
     }
 
