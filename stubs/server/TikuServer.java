@@ -228,6 +228,22 @@ public class TikuServer {
             }
             case "SendSmsCode":
                 return md5(str(p, "Mobile") + SMS_SALT).equals(p.get("MD5")) ? sendSms(p.get("Mobile")) : fail("参数错误");
+            case "UserReg": {
+                String m = str(p, "mobile");
+                if (byName(m) != null) return fail("该帐号已注册");
+                if (!checkSms(m, m, p.get("code"), p.get("MD5"))) return fail("验证码错误");
+                User n = newUser();
+                n.UserName = n.Mobile = m;
+                n.pwd = str(p, "pwd");
+                return ok("msg", "注册成功，请登录");
+            }
+            case "ForgetPwd": {
+                User f = byName(p.get("mobile"));
+                if (f == null) return fail("该帐号不存在");
+                if (!checkSms(f.Mobile, p.get("mobile"), p.get("code"), p.get("MD5"))) return fail("验证码错误");
+                f.pwd = str(p, "pwd");
+                return ok("msg", "密码已重置，请登录");
+            }
             case "UserUnlocked": {
                 User v = verifier(p.get("UserID"), p.get("UserToken"));
                 if (v == null) return stale();
@@ -672,7 +688,7 @@ public class TikuServer {
         return m;
     }
 
-    /** A quick-purchase account: its UserName is its UserID, with a random 6-digit password. */
+    /** A new account (UserReg then names it by its mobile): UserName = UserID, a random 6-digit password. */
     private User newUser() {
         User n = new User();
         n.UserID = n.UserName = String.valueOf(data.users.size() + 1);

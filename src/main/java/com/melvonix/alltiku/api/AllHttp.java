@@ -19,6 +19,8 @@ public class AllHttp {
     public static final String UnitExceptionSMS = USER + "UnitExceptionSMS";
     public static final String VerifyUnitException = USER + "VerifyUnitException";
     public static final String SendSmsCode = USER + "SendSmsCode";
+    public static final String UserReg = USER + "UserReg";
+    public static final String ForgetPwd = USER + "ForgetPwd";
     public static final String UserUnlocked = USER + "UserUnlocked";
     public static final String QQAppLogin = USER + "QQAppLogin";
     public static final String GetUserSubject = USER + "GetUserSubject";
