@@ -1,30 +1,19 @@
 package com.melvonix.alltiku.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.melvonix.alltiku.BaseActivity;
-import com.melvonix.alltiku.R;
+import com.melvonix.alltiku.api.AllHttp;
 
 /**
- * Forgotten password (忘记密码): the plainest screen with its title.
+ * Forgotten password (忘记密码): RegActivity's form, whose password becomes the account's new one.
  */
-public class ForgetPwdActivity extends BaseActivity {
-
-    @Override
-    protected int getContentViewLayoutResources() {
-        return R.layout.activity_title_only;
-    }
+public class ForgetPwdActivity extends RegActivity {
 
     @Override
     protected void initResource(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("忘记密码");
-        findViewById(R.id.btv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initResource(savedInstanceState);
+        toolbarTitle.setText("忘记密码");
+        url = AllHttp.ForgetPwd;
+        flag = "2";
     }
 }
