@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvonix.alltiku.app.MyApp;
+import com.melvonix.alltiku.ui.activity.ForgetPwdActivity;
 import com.melvonix.alltiku.ui.activity.LoginActivity;
 import com.melvonix.alltiku.ui.activity.ModifyPasswordActivity;
+import com.melvonix.alltiku.ui.activity.RegActivity;
 import com.melvonix.alltiku.ui.activity.TikuActivity;
 import com.melvonix.alltiku.ui.activity.UnitExceptionActivity;
 import com.melvonix.alltiku.ui.activity.UnitExceptionActivity2;
@@ -194,6 +196,58 @@ public class AccountLoginTest extends AppTest {
         assertFalse(server.user("3").Locked);
 
         waitForStarted(logIn("13800000003", "123456"), TikuActivity.class);
+    }
+
+    /** The screen that this link of the login screen opens, the login screen opened from the launcher. */
+    private static <T extends Activity> T openFromLogin(int link, Class<T> cls) {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        tap(main, R.id.main_login);
+        LoginActivity login = start(LoginActivity.class, waitForStarted(main, LoginActivity.class));
+        tap(login, link);
+        return start(cls, waitForStarted(login, cls));
+    }
+
+    /** Types the mobile and password, taps 获取验证码; the code the server sent. */
+    private String askCode(Activity a, String mobile, String pwd) {
+        type(a, R.id.et_phone, mobile);
+        type(a, R.id.et_pwd, pwd);
+        tap(a, R.id.get_verify);
+        waitForToast("验证码发送成功");
+        return server.lastSmsCode(mobile);
+    }
+
+    @Test
+    public void newMobileRegistersBySmsThenLogsIn() {
+        RegActivity reg = openFromLogin(R.id.fast_reg, RegActivity.class);
+        assertEquals("注册", text(reg, R.id.toolbar_title));
+        String code = askCode(reg, "13900000009", "abcdef");
+        tap(reg, R.id.tv_next);
+        assertEquals("请输入验证码", toast());
+        type(reg, R.id.et_verify, code);
+        tap(reg, R.id.tv_next);
+        waitForFinish(reg);
+        assertEquals("注册成功，请登录", toast());
+
+        waitForStarted(logIn("13900000009", "abcdef"), TikuActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySms() {
+        ForgetPwdActivity forget = openFromLogin(R.id.forget_pwd, ForgetPwdActivity.class);
+        assertEquals("忘记密码", text(forget, R.id.toolbar_title));
+        String code = askCode(forget, "13800000001", "abcdef");
+        type(forget, R.id.et_verify, code.equals("000000") ? "000001" : "000000");
+        tap(forget, R.id.tv_next);
+        waitForToast("验证码错误");
+        assertEquals("123456", server.user("1").pwd);
+        type(forget, R.id.et_verify, code);
+        tap(forget, R.id.tv_next);
+        waitForFinish(forget);
+        assertEquals("密码已重置，请登录", toast());
+
+        logIn("13800000001", "123456");
+        waitForToast("帐号或者密码错误");
+        waitForStarted(logIn("13800000001", "abcdef"), TikuActivity.class);
     }
 
     /** ModifyPasswordActivity as the launcher opens it for the logged-in user. */
