@@ -170,13 +170,8 @@ public class AccountJobsTest extends AppTest {
 
         server.user("1").Money = new BigDecimal("30");
         tap(wallet, R.id.ll_top_up_vip);
-        final VIPUpActivity vip = start(VIPUpActivity.class, waitForStarted(wallet, VIPUpActivity.class));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) vip.findViewById(R.id.lv_svip)).getChildCount() == 3;
-            }
-        });
+        VIPUpActivity vip = start(VIPUpActivity.class, waitForStarted(wallet, VIPUpActivity.class));
+        PurchaseJobsTest.waitForPrices(vip);
         ((ListView) vip.findViewById(R.id.lv_svip)).performItemClick(null, 1, 1);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额支付");
         waitFor(new Callable<Boolean>() {

@@ -226,7 +226,7 @@ public class PurchaseJobsTest extends AppTest {
         return vip;
     }
 
-    private static void waitForPrices(final Activity vip) {
+    static void waitForPrices(final Activity vip) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
