@@ -195,18 +195,11 @@ public class PracticeJobsTest extends AppTest {
         ZhangJieActivity filter = filter(waitForStarted(main, ZhangJieActivity.class));
         tap(filter.findViewById(R.id.tv_lianxi));
         ExamMain session = exam(waitForStarted(filter, ExamMain.class));
-        tap(session.findViewById(R.id.ll_collection));
-        waitForFavs(",1,");
+        star(session, R.string.star_fill);
         tap(session.findViewById(R.id.right));
-        tap(session.findViewById(R.id.ll_collection));
-        waitForFavs(",1,2,");
-        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.star_fill));
-        tap(session.findViewById(R.id.ll_collection));
-        waitForFavs(",1,");
-        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.icon_shoucang));
-        tap(session.findViewById(R.id.ll_collection));
-        waitForFavs(",1,2,");
-        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(R.string.star_fill));
+        assertEquals(",1,2,", star(session, R.string.star_fill));
+        assertEquals(",1,", star(session, R.string.icon_shoucang));
+        assertEquals(",1,2,", star(session, R.string.star_fill));
     }
 
     @Test
@@ -506,19 +499,15 @@ public class PracticeJobsTest extends AppTest {
         });
     }
 
-    /** Waits until the user's favourites are these ",stid,stid,...,", then idles. */
-    private void waitForFavs(final String ids) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String favs = ",";
-                for (Seed.Fav fav : server.user("1").favs) {
-                    favs += fav.stid + ",";
-                }
-                return favs.equals(ids);
-            }
-        });
-        idle();
+    /** Taps the session's star until the reply shows this one; ",stid,stid,...," of the favourites. */
+    private String star(ExamMain session, int shown) {
+        tap(session.findViewById(R.id.ll_collection));
+        waitForText(session.findViewById(R.id.ll_collection_shoucang), session.getString(shown));
+        String favs = ",";
+        for (Seed.Fav fav : server.user("1").favs) {
+            favs += fav.stid + ",";
+        }
+        return favs;
     }
 
     /** ",stid,stid,...," of the user's wrong-question records. */
