@@ -3,7 +3,6 @@ package com.melvonix.alltiku.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.melvonix.alltiku.BaseActivity;
@@ -73,12 +72,7 @@ public class PurchasHistoryActivity extends BaseActivity implements AllView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (rows.isEmpty()) {
-            lvList.setAdapter(new No_Data(this));
-            return;
-        }
-        lvList.setAdapter(new SimpleAdapter(this, rows, R.layout.item_title_info,
-                new String[]{"title", "info"}, new int[]{R.id.tv_item_title, R.id.tv_item_info}));
+        No_Data.titleInfo(lvList, rows);
     }
 
     @Override

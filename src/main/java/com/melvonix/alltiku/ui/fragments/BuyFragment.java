@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.melvonix.alltiku.R;
 import com.melvonix.alltiku.adapter.No_Data;
@@ -46,10 +45,6 @@ public class BuyFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (list.size() == 0) {
-            lvList.setAdapter(new No_Data(getActivity()));
-            return;
-        }
         ArrayList<Map<String, String>> rows = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             Map<String, String> map = new HashMap<>();
@@ -57,7 +52,6 @@ public class BuyFragment extends Fragment {
             map.put("info", "到期时间: " + list.get(i).getEndDate());
             rows.add(map);
         }
-        lvList.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.item_title_info,
-                new String[]{"title", "info"}, new int[]{R.id.tv_item_title, R.id.tv_item_info}));
+        No_Data.titleInfo(lvList, rows);
     }
 }

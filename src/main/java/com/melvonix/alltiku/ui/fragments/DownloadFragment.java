@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.lidroid.xutils.DbUtils;
 import com.melvonix.alltiku.R;
@@ -54,11 +53,7 @@ public class DownloadFragment extends Fragment {
             list = DbUtils.create(getActivity()).findAll(OfflineBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            list = null;
-        }
-        if (list == null || list.size() == 0) {
-            lvList.setAdapter(new No_Data(getActivity()));
-            return;
+            list = new ArrayList<>();
         }
         ArrayList<Map<String, String>> rows = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -67,8 +62,9 @@ public class DownloadFragment extends Fragment {
             map.put("info", num(list.get(i).getJson()));
             rows.add(map);
         }
-        lvList.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.item_title_info,
-                new String[]{"title", "info"}, new int[]{R.id.tv_item_title, R.id.tv_item_info}));
+        if (!No_Data.titleInfo(lvList, rows)) {
+            return;
+        }
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.melvonix.alltiku.R;
 import com.melvonix.alltiku.adapter.No_Data;
@@ -86,12 +85,9 @@ public class buysjFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (rows.size() == 0) {
-            lvList.setAdapter(new No_Data(lvList.getContext()));
+        if (!No_Data.titleInfo(lvList, rows)) {
             return;
         }
-        lvList.setAdapter(new SimpleAdapter(lvList.getContext(), rows, R.layout.item_title_info,
-                new String[]{"title", "info"}, new int[]{R.id.tv_item_title, R.id.tv_item_info}));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
