@@ -53,8 +53,7 @@ public class DanXuanAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_option, parent, false);
         }
         TextView option = (TextView) convertView.findViewById(R.id.tv_option);
-        Map.Entry<String, String> entry = lists.get(position).entrySet().iterator().next();
-        option.setText(Html.fromHtml(entry.getKey() + entry.getValue()));
+        option.setText(text(lists.get(position)));
         if (position == selectIndex) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.widget_chosen_bg));
             option.setTextColor(context.getResources().getColor(R.color.all_title_blue));
@@ -63,5 +62,11 @@ public class DanXuanAdapter extends BaseAdapter {
             option.setTextColor(context.getResources().getColor(R.color.widget_text));
         }
         return convertView;
+    }
+
+    /** The row's text: "A. option text". */
+    protected CharSequence text(Map<String, String> row) {
+        Map.Entry<String, String> entry = row.entrySet().iterator().next();
+        return Html.fromHtml(entry.getKey() + entry.getValue());
     }
 }

@@ -1,65 +1,22 @@
 package com.melvonix.alltiku.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.melvonix.alltiku.R;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * The two rows of a true/false question; each map holds one entry, index -> "对" / "错", and the
- * row shows the value. setSelectIndex marks the chosen row.
+ * row shows the value. setSelectIndex marks the chosen row, as in DanXuanAdapter.
  */
-public class PanDuanAdapter extends BaseAdapter {
-    private List<Map<String, String>> lists;
-    private Context context;
-    private int selectIndex = -1;
+public class PanDuanAdapter extends DanXuanAdapter {
 
     public PanDuanAdapter(List<Map<String, String>> lists, Context context) {
-        this.lists = lists;
-        this.context = context;
-    }
-
-    public void setSelectIndex(int selectIndex) {
-        this.selectIndex = selectIndex;
-        notifyDataSetChanged();
+        super(lists, context);
     }
 
     @Override
-    public int getCount() {
-        return lists.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return lists.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_option, parent, false);
-        }
-        TextView option = (TextView) convertView.findViewById(R.id.tv_option);
-        option.setText(lists.get(position).values().iterator().next());
-        if (position == selectIndex) {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.widget_chosen_bg));
-            option.setTextColor(context.getResources().getColor(R.color.all_title_blue));
-        } else {
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.widget_option_bg));
-            option.setTextColor(context.getResources().getColor(R.color.widget_text));
-        }
-        return convertView;
+    protected CharSequence text(Map<String, String> row) {
+        return row.values().iterator().next();
     }
 }
