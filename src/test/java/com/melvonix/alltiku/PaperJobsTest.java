@@ -146,6 +146,17 @@ public class PaperJobsTest extends AppTest {
         assertTrue(paper.isFinishing());
     }
 
+    /** Handed in with nothing answered, the paper still goes to the server and the report opens. */
+    @Test
+    public void blankPaperHandIn() {
+        login("13800000001", "123456");
+        Datika2Activity card = card(open(intent(ExamMain2.class).putExtra("id", "1")));
+        tap(card.findViewById(R.id.tv_tip));
+        assertEquals("\n还有题目未完成,确定提交?", answerDialog("确定"));
+        AnswerReportActivity2 report = start(AnswerReportActivity2.class, waitForStarted(card, AnswerReportActivity2.class));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("共 6 题\n已答: 0 题\n答对: 0 题\n答错: 0 题\n未答: 6 题\n"));
+    }
+
     /**
      * 已购试卷 in 我的科目 from the launcher: nothing for an unpaid user; paid for subject 1, its
      * paper with its minutes, and a tap opens the paper with the countdown running.

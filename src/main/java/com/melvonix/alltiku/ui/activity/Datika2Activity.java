@@ -282,10 +282,10 @@ public class Datika2Activity extends BaseActivity implements View.OnClickListene
         params.put("UserID", UserID);
         params.put("UserToken", UserToken);
         params.put("paperId", tid);//考卷ID
-        // Saved answers are joined with "[|]", so ["A","B","C"] becomes "A[|]B[|]C". At least one
-        // saved answer is required, because get(0) runs unconditionally.
+        // Saved answers are joined with "[|]", so ["A","B","C"] becomes "A[|]B[|]C", and none
+        // gives "".
         List<String> savedatas=new Storageutil(Datika2Activity.this).getDaan();
-        StringBuffer buffer = new StringBuffer(savedatas.get(0));
+        StringBuffer buffer = new StringBuffer(savedatas.isEmpty() ? "" : savedatas.get(0));
         for (int i = 1; i < savedatas.size(); i ++) {
             buffer = buffer.append("[|]" + savedatas.get(i));
         }
