@@ -10,18 +10,22 @@ import android.widget.ListView;
 
 import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.app.MyApp;
+import com.melvonix.alltiku.ui.activity.ExamMain;
 import com.melvonix.alltiku.ui.activity.ExamMain2;
+import com.melvonix.alltiku.ui.activity.ExamMain3;
 import com.melvonix.alltiku.ui.activity.ExamMain5;
 import com.melvonix.alltiku.ui.activity.LoginActivity;
 import com.melvonix.alltiku.ui.activity.MyCollectionActivity;
 import com.melvonix.alltiku.ui.activity.MyDownActivity;
 import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
+import com.melvonix.alltiku.ui.fragments.BookFragment;
 import com.melvonix.alltiku.util.UserUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import server.TikuServer;
 
 import static com.melvonix.alltiku.PaperJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My collection, the single question it opens (ExamMain5), and my downloads. */
@@ -163,6 +168,59 @@ public class CollectionJobsTest extends AppTest {
         tap(tabs(downloads).getChildAt(1));
         click(list(downloads, 1, "试卷 1\n共6题\n"), 0);
         assertEquals("1/6", text(paper(waitForStarted(downloads, ExamMain2.class)), R.id.toolbar_num));
+    }
+
+    /**
+     * Offline chapter practice (ExamMain3) from 我的下载: nothing is kept before the chapter is
+     * practised online; after 单选题 and 判断题 online, with the server stopped, 判断题 gives the two
+     * kept questions and grades an answer, and 多选题, never practised, gives none.
+     */
+    @Test
+    public void offlineChapterPractice() {
+        login("13800000001", "123456");
+        server.grant(server.user("1"), "1", 30);
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookFragment.canCheck;
+            }
+        });
+        main.findViewById(R.id.main_zhangjie).performClick();
+        ZhangJieActivity online = chapter(waitForStarted(main, ZhangJieActivity.class));
+        main.findViewById(R.id.main_down).performClick();
+        MyDownActivity downloads = start(MyDownActivity.class, waitForStarted(main, MyDownActivity.class));
+        click(list(downloads, 0, "章节 1\n共17题\n"), 0);
+        ZhangJieActivity offline = chapter(waitForStarted(downloads, ZhangJieActivity.class));
+        assertNull(PracticeJobsTest.pager(practiseOffline(offline)).getAdapter());
+        assertEquals("未下载本章节!", ShadowToast.getTextOfLatestToast());
+
+        tap(PracticeJobsTest.box(online, "单选题"));
+        tap(PracticeJobsTest.box(online, "判断题"));
+        tap(online.findViewById(R.id.tv_lianxi));
+        assertEquals("1/7", text(PracticeJobsTest.exam(waitForStarted(online, ExamMain.class)), R.id.toolbar_num));
+        server.stop();
+
+        tap(PracticeJobsTest.box(offline, "判断题"));
+        ExamMain3 practice = practiseOffline(offline);
+        assertEquals("1/2", text(practice, R.id.toolbar_num));
+        View page = PracticeJobsTest.page(practice, 0);
+        assertTrue(texts(page).contains("海关对进境货物的监管期限"));
+        PracticeJobsTest.choose(page, 0);
+        assertTrue(texts(page).contains("回答正确"));
+
+        tap(PracticeJobsTest.box(offline, "判断题"));
+        tap(PracticeJobsTest.box(offline, "多选题"));
+        assertNull(PracticeJobsTest.pager(practiseOffline(offline)).getAdapter());
+        assertEquals("未下载本章节!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 练习 on the offline filter, and the ExamMain3 it opens. */
+    private static ExamMain3 practiseOffline(ZhangJieActivity offline) {
+        tap(offline.findViewById(R.id.tv_lianxi));
+        ExamMain3 practice = start(ExamMain3.class, waitForStarted(offline, ExamMain3.class));
+        PracticeJobsTest.idle();
+        return practice;
     }
 
     /** Starts the chapter filter and waits for its type boxes. */

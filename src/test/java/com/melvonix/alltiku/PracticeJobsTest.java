@@ -424,7 +424,7 @@ public class PracticeJobsTest extends AppTest {
         return (ViewGroup) ((ViewGroup) filter.findViewById(R.id.rg_nav)).getChildAt(0);
     }
 
-    private static View box(ZhangJieActivity filter, String name) {
+    static View box(ZhangJieActivity filter, String name) {
         for (int i = 0; ; i++) {
             if (((TextView) boxes(filter).getChildAt(i)).getText().toString().startsWith(name + "(")) {
                 return boxes(filter).getChildAt(i);

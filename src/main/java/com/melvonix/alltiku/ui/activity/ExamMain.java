@@ -15,11 +15,14 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.melvonix.alltiku.BaseActivity;
 import com.melvonix.alltiku.R;
 import com.melvonix.alltiku.adapter.MyZhangjieFragmentPagerAdapter;
 import com.melvonix.alltiku.api.AllHttp;
+import com.melvonix.alltiku.app.MyApp;
 import com.melvonix.alltiku.bean.ExamCon;
+import com.melvonix.alltiku.bean.ZhangJieBean;
 import com.melvonix.alltiku.bean.beanlist.AnliList;
 import com.melvonix.alltiku.bean.beanlist.ExamList;
 import com.melvonix.alltiku.bean.beanlist.OptionList;
@@ -39,12 +42,15 @@ import com.melvonix.alltiku.widget.BaseTextView;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import m.b_2;
 import m.f_2;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,7 +95,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
      */
     Integer examCount;
     /**
-     * Set only by showJson0. It stays null when ids come from the "everyday" extra.
+     * Set by showJson0, or by ExamMain3 from the kept questions. It stays null when ids come from
+     * the "everyday" extra.
      */
     String examIdList=null;
     private boolean canJumpPage = true;
@@ -143,13 +150,48 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         // it, the comma-separated ids are used directly and the favourite button is hidden.
         if(intent.getStringExtra("everyday")==null) {
             L.e("章节??"+AllHttp.getNextExamId+map.toString());
-            threePresenter.getAllJson0(AllHttp.getNextExamId, map);
+            getExams();
         }else{
             threePresenter.getAllJson1(AllHttp.getExamCon+"&examIdList="+ getIntent().getStringExtra("everyday"));
             if(!getIntent().getBooleanExtra("iserror",false))
                 findViewById(R.id.ll_answer_card).setVisibility(View.GONE);
             findViewById(R.id.ll_collection).setVisibility(View.GONE);
             L.e(AllHttp.getExamCon+"&examIdList="+ getIntent().getStringExtra("everyday"));
+        }
+    }
+
+    /**
+     * Requests the ids of the chapter's questions for the chosen filter; showJson0 then requests
+     * their content.
+     */
+    void getExams() {
+        threePresenter.getAllJson0(AllHttp.getNextExamId, map);
+    }
+
+    /**
+     * Adds the questions of a good chapter reply to the ones kept on the device for tid, one copy
+     * of each by its id, for the offline practice (ExamMain3).
+     */
+    void keep(String json) {
+        try {
+            ZhangJieBean row = MyApp.dbUtils.findFirst(Selector.from(ZhangJieBean.class).where("id", "=", tid));
+            JSONArray kept = new JSONArray(row == null ? "[]" : row.getJson());
+            Set<String> ids = new HashSet<>();
+            for (int i = 0; i < kept.length(); i++) {
+                ids.add(kept.getJSONObject(i).getString("ExamID"));
+            }
+            JSONArray exams = new JSONObject(json).getJSONArray("examlist");
+            for (int i = 0; i < exams.length(); i++) {
+                if (ids.add(exams.getJSONObject(i).getString("ExamID"))) {
+                    kept.put(exams.getJSONObject(i));
+                }
+            }
+            row = new ZhangJieBean();
+            row.setId(tid);
+            row.setJson(kept.toString());
+            MyApp.dbUtils.saveOrUpdate(row);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -424,6 +466,10 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         examCon = ToolAll.parseJsonAllGson(json, ExamCon.class);
         if ("1".equals(ToolAll.parseBaseAllJson(examCon.getS()))) {
             initViewPager(examCon);
+            // Daily practice and the wrong-question record keep nothing.
+            if (getIntent().getStringExtra("everyday") == null) {
+                keep(json);
+            }
         }
         hideProgressDialog();
     }
@@ -470,7 +516,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                 @Override
                 public void onClick(View v) {
                     if(getIntent().getStringExtra("everyday")==null) {
-                        threePresenter.getAllJson0(AllHttp.getNextExamId, map);
+                        getExams();
                     }else{
                         threePresenter.getAllJson1(AllHttp.getExamCon+"&examIdList="+ getIntent().getStringExtra("everyday"));
                         L.e(AllHttp.getExamCon+"&examIdList="+ getIntent().getStringExtra("everyday"));
