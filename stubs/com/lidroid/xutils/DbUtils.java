@@ -1,7 +1,7 @@
 // Stands in for xUtils 2's com.lidroid.xutils.DbUtils: a small local database over Android's
 // SQLite. An entity's table is named after its simple class name, with one TEXT column per
-// declared (String) field, created when first used; a field named "id" is the primary key. Every
-// DbUtils.create(context) opens the same database file.
+// (String) field, its superclasses' too, created when first used; a field named "id" is the
+// primary key. Every DbUtils.create(context) opens the same database file.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -102,13 +102,15 @@ public class DbUtils {
 
     private static List<Field> columns(Class<?> type) {
         List<Field> list = new ArrayList<Field>();
-        for (Field field : type.getDeclaredFields()) {
-            int mod = field.getModifiers();
-            if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
-                continue;
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                list.add(field);
             }
-            field.setAccessible(true);
-            list.add(field);
         }
         return list;
     }

@@ -18,7 +18,6 @@ import com.melvonix.alltiku.ui.activity.LoginActivity;
 import com.melvonix.alltiku.ui.activity.MyCollectionActivity;
 import com.melvonix.alltiku.ui.activity.MyDownActivity;
 import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
-import com.melvonix.alltiku.ui.fragments.BookFragment;
 import com.melvonix.alltiku.util.UserUtil;
 
 import org.junit.Test;
@@ -179,13 +178,7 @@ public class CollectionJobsTest extends AppTest {
     public void offlineChapterPractice() {
         login("13800000001", "123456");
         server.grant(server.user("1"), "1", 30);
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BookFragment.canCheck;
-            }
-        });
+        MainActivity main = PracticeJobsTest.paidLauncher();
         main.findViewById(R.id.main_zhangjie).performClick();
         ZhangJieActivity online = chapter(waitForStarted(main, ZhangJieActivity.class));
         main.findViewById(R.id.main_down).performClick();

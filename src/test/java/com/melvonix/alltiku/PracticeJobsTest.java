@@ -73,13 +73,7 @@ public class PracticeJobsTest extends AppTest {
     public void chapterFilterOpensPracticeAndExam() {
         login("13800000001", "123456");
         server.grant(server.user("1"), "1", 30);
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BookFragment.canCheck;
-            }
-        });
+        MainActivity main = paidLauncher();
         main.findViewById(R.id.main_zhangjie).performClick();
         ZhangJieActivity filter = filter(waitForStarted(main, ZhangJieActivity.class));
         String shown = texts(filter.getWindow().getDecorView());
@@ -335,6 +329,18 @@ public class PracticeJobsTest extends AppTest {
     static Intent chapter(String types) {
         return intent(ExamMain.class).putExtra("tid", "1").putExtra("fenlei", "0").putExtra("leixing", types)
                 .putExtra("shuliang", "10");
+    }
+
+    /** The launcher, once the purchase check has opened the chapter filter's options. */
+    static MainActivity paidLauncher() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookFragment.canCheck;
+            }
+        });
+        return main;
     }
 
     /** Starts the session and waits for its pages. */
