@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melvonix.alltiku.api.AllHttp;
+import com.melvonix.alltiku.app.MyApp;
 import com.melvonix.alltiku.ui.activity.AnswerReportActivity;
 import com.melvonix.alltiku.ui.activity.DatikaActivity;
 import com.melvonix.alltiku.ui.activity.EverydayActivity;
@@ -145,7 +146,7 @@ public class PracticeJobsTest extends AppTest {
     }
 
     @Test
-    public void practiceSession() {
+    public void practiceSession() throws Exception {
         login("13800000001", "123456");
         ExamMain session = exam(chapter("1"));
         assertEquals("1/5", text(session, R.id.toolbar_num));
@@ -178,6 +179,23 @@ public class PracticeJobsTest extends AppTest {
         waitForText(page.findViewById(R.id.music_tv02), "01:00");
         tap(page.findViewById(R.id.mp3player));
         assertEquals("bofang", icon(page.findViewById(R.id.mp3player)));
+
+        // swiped away and back, a touch plays the page's audio; paused, a new touch that stays on
+        // the page leaves it paused, so the button resumes it
+        swipe(session, 0.6f);
+        swipe(session, -0.6f);
+        assertEquals(1, pager(session).getCurrentItem());
+        swipe(session, 0);
+        tap(session.findViewById(R.id.main_mp3player));
+        assertEquals("bofang", icon(session.findViewById(R.id.main_mp3player)));
+        swipe(session, 0);
+        tap(session.findViewById(R.id.main_mp3player));
+        assertEquals("zanting", icon(session.findViewById(R.id.main_mp3player)));
+
+        // a stale token opens login, and the loading dialog goes with the reply
+        get(AllHttp.UserLogin + "&username=13800000001&pwd=123456&AndroidDeviceID=" + MyApp.DEVICE_ID);
+        waitForStarted(start(ExamMain.class, chapter("1")), LoginActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The star adds the question to the favourites; a second tap removes it, a third adds it back. */
@@ -354,6 +372,16 @@ public class PracticeJobsTest extends AppTest {
         });
         idle();
         return session;
+    }
+
+    /** Drags the pager by this share of its width and lets go; the audio has time to load. */
+    private static void swipe(Activity session, float share) throws InterruptedException {
+        pager(session).beginFakeDrag();
+        pager(session).fakeDragBy(share * pager(session).getWidth());
+        pager(session).endFakeDrag();
+        PaperJobsTest.frames(session);
+        Thread.sleep(500);
+        idle();
     }
 
     static ViewPager pager(Activity session) {

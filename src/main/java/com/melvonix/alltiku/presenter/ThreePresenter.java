@@ -74,6 +74,9 @@ public class ThreePresenter {
 
                     @Override
                     public void onNext(String json) {
+                        // Hidden before the reply is handed on, so a request that the view chains
+                        // from it keeps its own dialog.
+                        threeView.hideProgressDialog();
                         threeView.showJson0(json);
                     }
                 });
@@ -100,6 +103,7 @@ public class ThreePresenter {
 
                     @Override
                     public void onNext(String json) {
+                        threeView.hideProgressDialog();
                         threeView.showJson1(json);
                     }
                 });

@@ -563,7 +563,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         }
     }
     /**
-     * -1 until the first settle, which forces intplayer on the first page change.
+     * The page whose audio intplayer last set up; -1 until then.
      */
     private int oldselectedPage=-1;
     @Override
@@ -606,7 +606,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
         }
         // The player restarts only when the media URL changes, so consecutive questions sharing
-        // one audio keep playing.
+        // one audio keep playing, and later state changes on the same page leave it alone.
         if(oldselectedPage<0||!MediaUrls.get(oldselectedPage).equals(MediaUrls.get(selectedPage))){
             try{
                 if (player != null) {
@@ -726,16 +726,17 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
      * onPageScrollStateChanged before this call.
      */
     private void intplayer(final int i) {
+        oldselectedPage=i;
         if (IsMedias.get(i).equals("1")) {
             // 音频
             main_ll_mp3.setVisibility(View.VISIBLE);
-            player = new MP3Player(main_music_progress, main_music_tv01, main_music_tv02);
+            final MP3Player p = player = new MP3Player(main_music_progress, main_music_tv01, main_music_tv02);
             main_music_progress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
-            // playUrl runs off the main thread.
+            // playUrl runs off the main thread, on the player made here.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    player.playUrl(MediaUrls.get(i));
+                    p.playUrl(MediaUrls.get(i));
                 }
             }).start();
         } else {
