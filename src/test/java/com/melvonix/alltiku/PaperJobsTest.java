@@ -47,8 +47,11 @@ public class PaperJobsTest extends AppTest {
     @Test
     public void paperPractice() {
         login("13800000001", "123456");
+        server.data.papers.get(0).sections.get(0).Anlitxt = "材料一";
         ExamMain2 paper = open(intent(ExamMain2.class).putExtra("id", "1"));
         assertEquals("1/6", text(paper, R.id.toolbar_num));
+        assertEquals("材料一", text(paper, R.id.anlitext));
+        assertEquals(View.VISIBLE, paper.findViewById(R.id.anlitext).getVisibility());
         assertTrue(texts(page(paper, 0)).contains("我国海关的领导体制是（ ）。\nA. 地方政府领导\nB. 垂直领导"));
 
         choose(paper, 0, 1);

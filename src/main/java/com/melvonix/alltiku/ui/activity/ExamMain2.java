@@ -280,9 +280,9 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
         L.e("真题试卷" + examIdList);
         vpZhangjieFragments.setCurrentItem(0);
         // The listener is attached after item 0 is selected, so page 0 gets no onPageSelected. Its
-        // player is therefore set up directly below.
+        // arrows, player and case text are therefore set up directly below.
         vpZhangjieFragments.setOnPageChangeListener(this);
-        intplayer(0);
+        onPageScrollStateChanged(0);
         L.e("MediaUrls====" + MediaUrls.toString());
     }
 
@@ -699,8 +699,8 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
             right.setClickable(true);
         }
 
-        // oldselectedPage is -1 until the first onPageSelected. After that, the player is rebuilt
-        // only when the audio URL differs from the previous page's URL.
+        // oldselectedPage is the page whose audio intplayer last set up (-1 before the first).
+        // The player is rebuilt only when the audio URL differs from that page's URL.
         if (oldselectedPage >= 0) {
             if (MediaUrls.get(oldselectedPage).equals(MediaUrls.get(selectedPage))) {
                 // same audio as the previous page: keep the current player
@@ -850,19 +850,20 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
     List<String> MediaUrls = new ArrayList<>();
 
     private void intplayer(final int position) {
+        oldselectedPage = position;
 
         // IsMedia "1" marks a page with audio; any other value hides the player.
         if (IsMedias.get(position).equals("1")) {
             main_ll_mp3.setVisibility(View.VISIBLE);
             // Each audio page gets a new player and seek listener. The listener reads the player
             // field, so it always targets the latest player.
-            player = new MP3Player(main_music_progress, main_music_tv01, main_music_tv02);
+            final MP3Player p = player = new MP3Player(main_music_progress, main_music_tv01, main_music_tv02);
             main_music_progress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
-            // playUrl runs on a background thread, off the main thread.
+            // playUrl runs on a background thread, off the main thread, on the player made here.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    player.playUrl(MediaUrls.get(position));
+                    p.playUrl(MediaUrls.get(position));
                 }
             }).start();
         } else {
