@@ -18,6 +18,7 @@ import com.melvonix.alltiku.ui.activity.LoginActivity;
 import com.melvonix.alltiku.ui.activity.MyCollectionActivity;
 import com.melvonix.alltiku.ui.activity.MyDownActivity;
 import com.melvonix.alltiku.ui.activity.ZhangJieActivity;
+import com.melvonix.alltiku.ui.fragments.SearchFragment;
 import com.melvonix.alltiku.util.UserUtil;
 
 import org.junit.Test;
@@ -85,9 +86,21 @@ public class CollectionJobsTest extends AppTest {
     /** A favourite question with its answer shown; the star removes and re-adds it. */
     @Test
     public void singleQuestionStar() {
+        // a photo search opened with no user stored shows its question
+        SearchFragment.isORC = true;
+        try {
+            assertTrue(texts(open("7", "1").findViewById(R.id.vp_zhangjie_fragments)).contains("下列属于保税货物的有"));
+        } finally {
+            SearchFragment.isORC = false;
+        }
+        // an id list shows its first question, the one its count and answer button go by
+        ExamMain5 list = open("7,9", null);
+        assertEquals("1/2", text(list, R.id.toolbar_num));
+        assertTrue(texts(list.findViewById(R.id.vp_zhangjie_fragments)).contains("下列属于保税货物的有"));
+
         login("13800000001", "123456");
         star(AllHttp.favExam + "&examId=7&stfrom=1&delflag=0");
-        final ExamMain5 question = open();
+        final ExamMain5 question = open("7", "1");
         assertTrue(texts(question.findViewById(R.id.vp_zhangjie_fragments)).contains(
                 "[多选题]\n纠错\n下列属于保税货物的有（ ）。\nA. 来料加工货物\n"));
         assertTrue(texts(question.findViewById(R.id.vp_zhangjie_fragments)).contains("参考答案：\nABD\n"));
@@ -127,6 +140,7 @@ public class CollectionJobsTest extends AppTest {
         });
         assertEquals("加载失败，点击重试", text(question, R.id.vp_zhangjie_jiazai));
         assertEquals(View.GONE, question.findViewById(R.id.vp_zhangjie_fragments).getVisibility());
+        tap(question.findViewById(R.id.ll_answer));
         server = TikuServer.start(URI.create(AllHttp.BASE).getPort());
         server.user("1").token = token;
         tap(question.findViewById(R.id.vp_zhangjie_jiazai));
@@ -246,8 +260,8 @@ public class CollectionJobsTest extends AppTest {
         get(url + "&UserID=1&UserToken=" + server.user("1").token);
     }
 
-    private ExamMain5 open() {
-        final ExamMain5 question = start(ExamMain5.class, intent(ExamMain5.class).putExtra("id", "7").putExtra("tmtype", "1"));
+    private ExamMain5 open(String id, String tmtype) {
+        final ExamMain5 question = start(ExamMain5.class, intent(ExamMain5.class).putExtra("id", id).putExtra("tmtype", tmtype));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

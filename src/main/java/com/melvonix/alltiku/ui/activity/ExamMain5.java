@@ -143,10 +143,14 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
             L.e(AllHttp.getExamCon + "&examIdList=" + getIntent().getStringExtra("id"));
         } else {
             findViewById(R.id.ll_collection).setVisibility(View.VISIBLE);
-            // This branch always appends user id and token. The other branch falls back to a URL
-            // without them when no user is stored.
+            // Both searches append user id and token, or fall back to a URL without them when no
+            // user is stored.
             if (SearchFragment.isORC) {
-                url = AllHttp.GetPhotoSearcExam + "&examId=" + getIntent().getStringExtra("id") + "&form=" + tmtype + "&UserID=" + UserUtil.getUser(this).getUserID() + "&UserToken=" + UserUtil.getUser(this).getUserToken();
+                if (UserUtil.getUser(this) != null) {
+                    url = AllHttp.GetPhotoSearcExam + "&examId=" + getIntent().getStringExtra("id") + "&form=" + tmtype + "&UserID=" + UserUtil.getUser(this).getUserID() + "&UserToken=" + UserUtil.getUser(this).getUserToken();
+                } else {
+                    url = AllHttp.GetPhotoSearcExam + "&examId=" + getIntent().getStringExtra("id") + "&form=" + tmtype;
+                }
             } else {
                 if (UserUtil.getUser(this) != null) {
                     url = AllHttp.GetSouSuoTitle + "&examId=" + getIntent().getStringExtra("id") + "&form=" + tmtype + "&UserID=" + UserUtil.getUser(this).getUserID() + "&UserToken=" + UserUtil.getUser(this).getUserToken();
@@ -331,8 +335,9 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
             fragments.add(writes);
         }
 
-        // Only the fragment from the last pass is attached. The rest stay in fragments for lookup
-        // by page index.
+        // Only the current page's fragment is attached, the one that the answer button and the
+        // star act on. The rest stay in fragments for lookup by page index.
+        writes = fragments.get(selectedPage);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.vp_zhangjie_fragments, writes);
         fragmentTransaction.show(writes);
@@ -375,7 +380,10 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
                 alertdialog();
                 break;
             case R.id.ll_answer://查看答案
-                ((ExamWriteFragment5) fragments.get(selectedPage)).kan();
+                // Nothing to show before the question has loaded.
+                if (fragments != null) {
+                    ((ExamWriteFragment5) fragments.get(selectedPage)).kan();
+                }
                 break;
             case R.id.ll_collection:
                 // delflag 1 removes the favorite and 0 adds it. IsFavorite flips only after the
