@@ -119,7 +119,10 @@ public class WendaActivity extends BaseActivity implements AllView {
             user_name.setText(user.getRealName());
         }
         presenter = new AllPresenter(this);
-        setuser();
+        // The statistics are the stored user's, so without one there are none to fetch.
+        if (user != null) {
+            setuser();
+        }
     }
 
     @OnClick({R.id.btv_back, R.id.tiwen, R.id.huida})
