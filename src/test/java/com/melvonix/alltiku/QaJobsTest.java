@@ -3,6 +3,7 @@ package com.melvonix.alltiku;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ public class QaJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         main.findViewById(R.id.main_wenda).performClick();
         waitForStarted(main, LoginActivity.class);
+        // opened with no user stored, the page shows its defaults
+        assertEquals("未登录", text(start(WendaActivity.class, intent(WendaActivity.class)), R.id.user_name));
 
         server.user("1").UserFace = AllHttp.BASE + "media/face.png";
         login("13800000001", "123456");
@@ -138,6 +141,13 @@ public class QaJobsTest extends AppTest {
         waitForCounts(post, 1, 1);
         assertEquals("1", likes.getText().toString());
         assertEquals("1", dislikes.getText().toString());
+
+        // bound again, as when scrolled off and back, the row keeps both, so the next taps undo them
+        ((BaseAdapter) mine.getAdapter()).notifyDataSetChanged();
+        row = row(mine, 0);
+        likes = (TextView) row.findViewById(R.id.dianzan);
+        dislikes = (TextView) row.findViewById(R.id.daozan);
+        assertEquals("1", likes.getText().toString());
 
         row.findViewById(R.id.dianzan_ll).performClick();
         waitForCounts(post, 0, 1);

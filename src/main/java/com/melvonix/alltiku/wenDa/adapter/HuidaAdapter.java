@@ -17,7 +17,9 @@ import com.melvonix.alltiku.wenDa.widget.HTMLView;
 import com.melvonix.alltiku.widget.BaseTextView;
 import com.melvonix.alltiku.widget.MyGrilview;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists the answers to one topic. isZan picks the controls for every row: true shows the
@@ -28,6 +30,8 @@ public class HuidaAdapter extends BaseAdapter {
     private Context context;
     private boolean isZan;
     private String TopicID;
+    /** The Postsid of each answer liked or disliked here, so a row bound again keeps its state. */
+    private Set<String> dianzans = new HashSet<>(), daozans = new HashSet<>();
 
     /**
      * The list is kept by reference and must not be null, since getCount reads its size. TopicID
@@ -103,9 +107,12 @@ public class HuidaAdapter extends BaseAdapter {
         Wenti_GirviewAdapter2 girviewAdapter = new Wenti_GirviewAdapter2(context, lists.get(position).getImgJSON());
         holder.huida_xq_gv.setAdapter(girviewAdapter);
         holder.dianzan.setText(lists.get(position).getFavorNum());
-        // The tag stores this row's local like state. It restarts as false on every bind, along
-        // with the count from getFavorNum.
-        holder.dianzan_ll.setTag(false);
+        // The tag stores this row's local like state, and the colours show it. Both come from
+        // dianzans on every bind, and a tap writes the new count back to the answer.
+        boolean zan = dianzans.contains(lists.get(position).getPostsid());
+        holder.dianzan_ll.setTag(zan);
+        holder.wenda_bastv01.setTextColor(context.getResources().getColor(zan ? R.color.dianzan : R.color.zhangjie_radi));
+        holder.dianzan.setTextColor(context.getResources().getColor(zan ? R.color.dianzan : R.color.zhangjie_radi));
         // These are captured per bind, so the listeners below always act on the post currently
         // shown in this row.
         final String postsId = lists.get(position).getPostsid();
@@ -122,6 +129,7 @@ public class HuidaAdapter extends BaseAdapter {
                 boolean isZan = (boolean) view.getTag();
                 if (!isZan) {
                     view.setTag(true);
+                    dianzans.add(postsId);
                     new HttpUtils().responseData(AllHttp.Insert_AspPosts_DZ + "&postsid=" + postsId, new HttpUtils.HttpReturn() {
                         @Override
                         public void onStart() {
@@ -140,10 +148,12 @@ public class HuidaAdapter extends BaseAdapter {
                     });
                     int i = Integer.parseInt(finalDianzan.getText().toString()) + 1;
                     finalDianzan.setText(i + "");
+                    lists.get(position).setFavorNum(i + "");
                     finalWenda_bastv.setTextColor(context.getResources().getColor(R.color.dianzan));
                     finalDianzan.setTextColor(context.getResources().getColor(R.color.dianzan));
                 } else {
                     view.setTag(false);
+                    dianzans.remove(postsId);
                     new HttpUtils().responseData(AllHttp.Insert_AspPosts_QXDZ + "&postsid=" + postsId, new HttpUtils.HttpReturn() {
                         @Override
                         public void onStart() {
@@ -162,6 +172,7 @@ public class HuidaAdapter extends BaseAdapter {
                     });
                     int i = Integer.parseInt(finalDianzan.getText().toString()) - 1;
                     finalDianzan.setText(i + "");
+                    lists.get(position).setFavorNum(i + "");
                     finalWenda_bastv.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                     finalDianzan.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                 }
@@ -169,9 +180,12 @@ public class HuidaAdapter extends BaseAdapter {
         });
 
         holder.daozan.setText(lists.get(position).getOpposeNum());
-        // Dislike follows the same toggle with the BZC and QXBZC requests. It is independent of
-        // the like state, so both can be on at once.
-        holder.daozan_ll.setTag(false);
+        // Dislike follows the same toggle with the BZC and QXBZC requests, kept in daozans. It is
+        // independent of the like state, so both can be on at once.
+        boolean cai = daozans.contains(lists.get(position).getPostsid());
+        holder.daozan_ll.setTag(cai);
+        holder.baseTextView4.setTextColor(context.getResources().getColor(cai ? R.color.error : R.color.zhangjie_radi));
+        holder.daozan.setTextColor(context.getResources().getColor(cai ? R.color.error : R.color.zhangjie_radi));
         holder.daozan_ll.setOnClickListener(new View.OnClickListener() {
            
             @Override
@@ -179,6 +193,7 @@ public class HuidaAdapter extends BaseAdapter {
                 boolean isZan = (boolean) view.getTag();
                 if (!isZan) {
                     view.setTag(true);
+                    daozans.add(postsId);
                     new HttpUtils().responseData(AllHttp.Insert_AspPosts_BZC + "&postsid=" + postsId, new HttpUtils.HttpReturn() {
                         @Override
                         public void onStart() {
@@ -197,10 +212,12 @@ public class HuidaAdapter extends BaseAdapter {
                     });
                     int i = Integer.parseInt(finalDaozan.getText().toString()) + 1;
                     finalDaozan.setText(i + "");
+                    lists.get(position).setOpposeNum(i + "");
                     finalBaseTextView4.setTextColor(context.getResources().getColor(R.color.error));
                     finalDaozan.setTextColor(context.getResources().getColor(R.color.error));
                 } else {
                     view.setTag(false);
+                    daozans.remove(postsId);
                     new HttpUtils().responseData(AllHttp.Insert_AspPosts_QXBZC + "&postsid=" + postsId, new HttpUtils.HttpReturn() {
                         @Override
                         public void onStart() {
@@ -219,6 +236,7 @@ public class HuidaAdapter extends BaseAdapter {
                     });
                     int i = Integer.parseInt(finalDaozan.getText().toString()) - 1;
                     finalDaozan.setText(i + "");
+                    lists.get(position).setOpposeNum(i + "");
                     finalBaseTextView4.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                     finalDaozan.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                 }

@@ -33,7 +33,15 @@ public class AspPostsInfoList {
         return FavorNum;
     }
 
+    public void setFavorNum(String favorNum) {
+        FavorNum = favorNum;
+    }
+
     public String getOpposeNum() {
         return OpposeNum;
+    }
+
+    public void setOpposeNum(String opposeNum) {
+        OpposeNum = opposeNum;
     }
 }
