@@ -66,7 +66,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
      */
     int footerCount = 0;
     /**
-     * Stays true until any page reports success. A later failure then shows the footer instead of
+     * Stays true until any page brings records. A later failure then shows the footer instead of
      * replacing the list with the no-data view.
      */
     boolean nodate = true;
@@ -175,19 +175,19 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
         // "1" marks a successful page. Any other value means no records (first load) or no further
         // pages (later loads).
         if("1".equals(ToolAll.parseBaseAllJson(allTopicType.getS()))){
-            nodate = false;
             List<UserSTRecordList> list = ToolAll.parseBaseAllJson(allTopicType.getUserSTRecordList());
             L.e("错题:"+list.toString());
             if(list.size()!=0){
+                nodate = false;
                 lis.addAll(list);
                 for(int i=0;i<list.size();i++){
                     MessageItem mMessageItem = new MessageItem();
                     mMessageItem.msg = list.get(i);
                     mMessageItems.add(mMessageItem);
                 }
-                // The adapter is created and attached once, on the first page. Later pages only
-                // add to mMessageItems and refresh it.
-                if(page == 1){
+                // The adapter is created and attached once, with the first records. Later pages
+                // only add to mMessageItems and refresh it.
+                if(adapter == null){
                     adapter =new WrongTopicRecordAdapter(WrongTopicRecordActivity.this);
                     lvTopic.setAdapter(adapter);
                 }
@@ -379,8 +379,8 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                                             lvTopic.setAdapter(adapter);
                                         }
                                         adapter.notifyDataSetChanged();
-                                        lvTopic.setSelection(WrongTopicRecordActivity.this.list.size() - 1);
-                                        lvTopic.smoothScrollToPosition(WrongTopicRecordActivity.this.list.size() - 1);
+                                        lvTopic.setSelection(lis.size() - 1);
+                                        lvTopic.smoothScrollToPosition(lis.size() - 1);
                                         try{
                                             // Same batch rule as a tap: the first new record plus
                                             // up to 19 more. With ls = 40 and 20 new records, that
