@@ -217,6 +217,7 @@ public class UnitExceptionActivity2 extends BaseActivity implements DoubleView {
         super.onStop();
         editor.putLong("forget_timeCount", TimeCount.timeCount);
         editor.commit();
+        if (time != null) time.cancel();
         time = null;
     }
 
