@@ -106,7 +106,7 @@ public class ModifyPasswordActivity extends BaseActivity implements AllView {
 
     @Override
     public void hideProgressDialog() {
-        if (dialog != null) dialog.hide();
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override

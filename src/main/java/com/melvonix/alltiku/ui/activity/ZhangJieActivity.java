@@ -477,7 +477,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void hideProgressDialog() {
         if (dialog != null)
-            dialog.hide();
+            dialog.dismiss();
     }
 
     @Override
