@@ -180,14 +180,14 @@ public class PaperJobsTest extends AppTest {
 
     /**
      * Answers are kept on the device and posted with sj_saveAnswer after every ten first
-     * answers; nine stay on the device.
+     * answers; nine stay on the device. 看答案 on a term (type 13) opens its answer panel.
      */
     @Test
     public void answersGoToServerTenAtATime() {
         Seed.Section section = new Seed.Section();
         section.rid = "3";
         section.title = "一、综合题";
-        section.ids = Arrays.asList("6", "7", "8", "12", "1", "3", "4", "5", "9", "10", "13");
+        section.ids = Arrays.asList("6", "7", "8", "12", "1", "3", "4", "5", "9", "10", "13", "16");
         Seed.Paper big = new Seed.Paper();
         big.ID = "2";
         big.Tid = "1";
@@ -196,7 +196,7 @@ public class PaperJobsTest extends AppTest {
         server.data.papers.add(big);
         login("13800000001", "123456");
         ExamMain2 paper = open(intent(ExamMain2.class).putExtra("id", "2"));
-        assertEquals("1/11", text(paper, R.id.toolbar_num));
+        assertEquals("1/12", text(paper, R.id.toolbar_num));
 
         confirm(paper, 0, 0, 1, 2, 3);
         go(paper, 1);
@@ -224,6 +224,9 @@ public class PaperJobsTest extends AppTest {
         assertEquals("[6, 7, 8, 12, 1, 3, 4, 5, 9, 10]", saved.keySet().toString());
         assertEquals("ABCD", saved.get("6").answer.replace(",", ""));
         assertTrue(saved.get("7").correct && saved.get("12").correct && !saved.get("8").correct);
+        go(paper, 11);
+        tap(paper.findViewById(R.id.ll_answer));
+        assertEquals(View.VISIBLE, page(paper, 11).findViewById(R.id.ll_write_copy).getVisibility());
     }
 
     /**

@@ -80,7 +80,7 @@ public class QuestionTypesTest extends AppTest {
 
     @Test
     public void fillInMatchesTheWordAndShortAnswerIsSavedUngraded() {
-        session = exam(chapter("6,7"));
+        session = exam(chapter("6,7,13"));
         write(page(0), "垂直");
         assertTrue(texts(page(0)).contains("回答正确"));
         assertSaved("12", true, "垂直");
@@ -90,6 +90,9 @@ public class QuestionTypesTest extends AppTest {
         assertTrue(texts(page(1)).contains("参考答案：\n监管、征税、缉私、统计。"));
         assertFalse(page(1).findViewById(R.id.et).isEnabled());
         assertSaved("13", false, "监管、征税");
+        next();
+        tap(session.findViewById(R.id.ll_answer));
+        assertEquals(View.VISIBLE, page(2).findViewById(R.id.ll_write_copy).getVisibility());
     }
 
     @Test

@@ -882,11 +882,12 @@ public class ExamWriteFragment extends Fragment implements AllView {
 				lv_write.setFocusable(true);
 				lv_write.setEnabled(true);
 			} else {
-				if (examType == 6 || examType == 7) {
+				if (examType == 6 || examType == 7 || examType == 13) {
 					ll_write_copy.setVisibility(View.VISIBLE);
 					(((ExamMain) getActivity())).show(0);
-					EditText editText = (EditText) lv_write.getChildAt(0).findViewById(R.id.et);
-					tianKongAdapter.answer(1, editText.getText().toString());
+					// no row is laid out yet when kan() runs from onViewCreated: nothing typed then
+					View row = lv_write.getChildAt(0);
+					tianKongAdapter.answer(1, row == null ? "" : ((EditText) row.findViewById(R.id.et)).getText().toString());
 				} else if (examType == 11 || examType == 12) {
 					bijiao_peiwu();
 				} else {
