@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melvonix.alltiku.ui.activity.ExamMain;
 
@@ -105,6 +106,13 @@ public class QuestionTypesTest extends AppTest {
         assertTrue(texts(page(1)).contains("我的答案：\nB|-|A"));
         assertSaved("14", true, "B|C|A");
         assertSaved("15", false, "B|-|A");
+
+        // a page the pager makes again, after going two pages away, lists the options once
+        session = exam(chapter("5,6,7,11"));
+        for (int arrow : new int[]{R.id.right, R.id.right, R.id.right, R.id.left, R.id.left, R.id.right, R.id.right}) {
+            tap(session.findViewById(arrow));
+        }
+        assertEquals("A. 关税\nB. 增值税\nC. 消费税", ((TextView) page(3).findViewById(R.id.tv_exam_title)).getText().toString());
     }
 
     @Test

@@ -708,10 +708,11 @@ public class ExamWriteFragment extends Fragment implements AllView {
 
 			}
 		});
+		peiwu_title = "";
 		for (int i = 0; i < option.size(); i++) {
 			peiwu_title += ToolAll.b[i] + ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())) + "<br />";
 		}
-		peiwu_title = peiwu_title.substring(0, peiwu_title.length() - 1);
+		peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
 		if(isHtml(peiwu_title)){
 			webview.setVisibility(View.VISIBLE);
 			tv_exam_title.setVisibility(View.GONE);

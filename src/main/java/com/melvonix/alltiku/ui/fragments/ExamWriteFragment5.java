@@ -761,7 +761,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             peiwu_title += ToolAll.b[i] + ". ";
             peiwu_title += SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption()) + "<br />");
         }
-        peiwu_title = peiwu_title.substring(0, peiwu_title.length() - 1);
+        peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
         if (isHtml(peiwu_title)){
             webview.setVisibility(View.VISIBLE);
             tv_exam_title.setVisibility(View.GONE);
