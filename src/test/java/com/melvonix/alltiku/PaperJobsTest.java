@@ -136,12 +136,15 @@ public class PaperJobsTest extends AppTest {
         choose(paper, 0, 1);
         assertEquals(1, pager(paper).getCurrentItem());
         assertEquals(View.GONE, page(paper, 0).findViewById(R.id.ll_write).getVisibility());
+        // the same answer again changes no tally
+        tap(paper.findViewById(R.id.left));
+        choose(paper, 0, 1);
         Datika2Activity card = card(paper);
         assertEquals("datika2 zhangjie_shuati_buy datika0 datika0 datika0 datika0 ", cells(card));
         tap(card.findViewById(R.id.tv_tip));
         answerDialog("确定");
         AnswerReportActivity2 report = start(AnswerReportActivity2.class, waitForStarted(card, AnswerReportActivity2.class));
-        assertTrue(texts(report.getWindow().getDecorView()).contains("100%\n正确率\n共 6 题\n已答: 1 题\n"));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("100%\n正确率\n共 6 题\n已答: 1 题\n答对: 1 题\n答错: 0 题\n"));
         tap(report.findViewById(R.id.report_leave));
         shadowOf(card).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), null);
         assertEquals(4, shadowOf(card).getResultCode());

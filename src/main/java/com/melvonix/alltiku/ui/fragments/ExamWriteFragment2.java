@@ -1163,6 +1163,8 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         }
     }
 
+    private boolean lastRight;
+
     private void setnum(boolean rights) {
         if (isFirst) {
             ExamMain2.dtkcount++;
@@ -1171,7 +1173,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
             } else {
                 ExamMain2.errornum++;
             }
-        } else {
+        } else if (rights != lastRight) {
             if (rights) {
                 ExamMain2.correctlynum++;
                 ExamMain2.errornum--;
@@ -1180,6 +1182,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 ExamMain2.correctlynum--;
             }
         }
+        lastRight = rights;
     }
 
     private void setWebview() {
