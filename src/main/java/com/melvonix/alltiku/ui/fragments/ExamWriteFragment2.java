@@ -256,6 +256,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         bundle.putString("IsMedia", IsMedia);
         bundle.putString("MediaUrl", MediaUrl);
         bundle.putString("MediaTxt", MediaTxt);
+        bundle.putInt("anli", anlis.size() - 1);
         examWriteFragment.setArguments(bundle);
         return examWriteFragment;
     }
@@ -962,7 +963,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 tvAnliTitle.startAnimation(animation);
             }
         });
-        ArrayList<AnliList> anliLists = anlis.get(count);
+        ArrayList<AnliList> anliLists = anlis.get(getArguments().getInt("anli"));
         anLiAdapter = new AnLiAdapter(anliLists, getActivity(),
                 userIDs, userTokens, tids, kaoshis);
         lv_write.setAdapter(anLiAdapter);
