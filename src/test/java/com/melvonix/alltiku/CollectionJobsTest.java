@@ -23,9 +23,13 @@ import com.melvonix.alltiku.util.UserUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -123,6 +127,14 @@ public class CollectionJobsTest extends AppTest {
             }
         });
         assertEquals("7 kstk", user.favs.get(0).stid + " " + user.favs.get(0).type);
+
+        // a question with audio plays it, and its button pauses it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AllHttp.BASE + "media/tone.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View audio = open("2", "1").getSupportFragmentManager().findFragmentById(R.id.vp_zhangjie_fragments).getView();
+        PracticeJobsTest.waitForText(audio.findViewById(R.id.music_tv02), "01:00");
+        tap(audio.findViewById(R.id.mp3player));
+        assertEquals("bofang", PracticeJobsTest.icon(audio.findViewById(R.id.mp3player)));
     }
 
     /** A failed load shows the retry text and a tap loads again; a stale token opens login. */

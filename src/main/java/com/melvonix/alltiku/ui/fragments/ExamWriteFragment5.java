@@ -312,6 +312,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
         }
         if (DtkKan)
             kan();
+        intplayer();
     }
 
     //----------------------------------------------------------------单选题------------------------------------------------------
