@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.melvonix.alltiku.api.AllHttp;
@@ -42,6 +43,7 @@ import static com.melvonix.alltiku.PaperJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My collection, the single question it opens (ExamMain5), and my downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +51,11 @@ public class CollectionJobsTest extends AppTest {
 
     /**
      * The questions tab lists the favourite questions and opens ExamMain5 with "id" and
-     * "tmtype"; the papers tab lists the papers holding favourites and opens ExamMain2.
+     * "tmtype"; the papers tab lists the papers holding favourites and opens ExamMain2. A later
+     * page that fails keeps the list; a reply after the screen is left is dropped.
      */
     @Test
-    public void myCollection() {
+    public void myCollection() throws Exception {
         login("13800000001", "123456");
         star(AllHttp.AddFavorites + "&TypeID=3&sjid=1&Types=0&delflag=0");
         star(AllHttp.favExam + "&examId=7&stfrom=1&delflag=0");
@@ -72,6 +75,27 @@ public class CollectionJobsTest extends AppTest {
         ListView papers = list(collection, 1, "报关水平测试模拟试卷（一）\n");
         click(papers, 0);
         assertEquals("1", waitForStarted(collection, ExamMain2.class).getStringExtra("id"));
+
+        // a later page that fails to load (the refused request is back well within the pause)
+        // leaves the list as it was
+        String token = server.user("1").token;
+        server.stop();
+        scroll(papers);
+        Thread.sleep(500);
+        list(collection, 1, "报关水平测试模拟试卷（一）\n");
+        server = TikuServer.start(URI.create(AllHttp.BASE).getPort());
+        server.user("1").token = token;
+
+        // a reply that comes after the screen is left is dropped
+        synchronized (server) {
+            Robolectric.buildActivity(MyCollectionActivity.class, collection.getIntent()).setup().pause().stop().destroy();
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** With nothing favourited or downloaded, every tab shows the no-data row. */
@@ -307,6 +331,11 @@ public class CollectionJobsTest extends AppTest {
             view = ((ViewGroup) view).getChildAt(0);
         }
         return (ListView) view;
+    }
+
+    /** Stops scrolling with the list's last row shown. */
+    private static void scroll(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void click(ListView list, int position) {

@@ -55,8 +55,9 @@ public class TestPaperFragment extends Fragment {
     private Map<String, String> map = new HashMap<>();
     private ArrayList<Map<String, String>> maplist = new ArrayList<>();
     /**
-     * Stays true until a response with S equal to "1" arrives. It decides whether a later non-"1"
-     * reply means nothing is saved (No_Data) or the end of the list (footer).
+     * Stays true until a response with S equal to "1" arrives. With adapter (made once a page
+     * lists papers) it decides whether a later non-"1" reply means nothing is saved (No_Data) or
+     * the end of the list (footer).
      */
     boolean nodate=true;
     View footview;
@@ -140,11 +141,15 @@ public class TestPaperFragment extends Fragment {
 
                                 @Override
                                 public void onFaild(String s) {
-                                    No_Data no_data=new No_Data(getActivity());
-                                    ViewStub viewStub=new ViewStub(getActivity());
-                                    lvTest.addHeaderView(viewStub);
-                                    lvTest.setAdapter(no_data);
-                                    ToolAll.setListViewHeightBasedOnChildren(lvTest);
+                                    // Papers already shown stay; the next scroll asks for this page again.
+                                    page--;
+                                    if(adapter==null){
+                                        No_Data no_data=new No_Data(getActivity());
+                                        ViewStub viewStub=new ViewStub(getActivity());
+                                        lvTest.addHeaderView(viewStub);
+                                        lvTest.setAdapter(no_data);
+                                        ToolAll.setListViewHeightBasedOnChildren(lvTest);
+                                    }
                                 }
                             });
                         }
@@ -187,9 +192,9 @@ public class TestPaperFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
             }else {
-                // On the first response, a non-"1" status means no favorites. After any success it
+                // Before any paper is listed, a non-"1" status means no favorites. After that it
                 // means there are no more pages.
-                if(nodate){
+                if(nodate||adapter==null){
                     No_Data no_data=new No_Data(getActivity());
                     lvTest.setAdapter(no_data);
                 }else {

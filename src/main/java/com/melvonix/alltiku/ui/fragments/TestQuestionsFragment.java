@@ -144,12 +144,16 @@ public class TestQuestionsFragment extends Fragment implements AllView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // lvTest is null after this, so no callback may touch it later.
+        // lvTest is null after this, so no callback may touch it later: showJson and showError
+        // drop a reply that comes after it.
         ButterKnife.unbind(this);
     }
 
     @Override
     public void showJson(String s) {
+        if (lvTest == null) {
+            return;
+        }
         GetKSTK allBean = ToolAll.parseJsonAllGson(s, GetKSTK.class);
         // Comparing from the literal side keeps a null status from throwing.
         if ("1".equals(ToolAll.parseBaseAllJson(allBean.getS()))) {
@@ -206,6 +210,9 @@ public class TestQuestionsFragment extends Fragment implements AllView {
 
     @Override
     public void showError(String msg) {
+        if (lvTest == null) {
+            return;
+        }
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 }
