@@ -2,8 +2,6 @@ package com.melvonix.alltiku.download;
 
 import android.content.Context;
 
-import bx.h_2;
-
 import com.melvonix.alltiku.MainActivity;
 import com.melvonix.alltiku.api.AllHttp;
 import com.melvonix.alltiku.app.MyApp;
@@ -19,6 +17,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.Subscriber;
 
 /**
  * Logs in with an account and password on its own thread (the account a quick purchase has just
@@ -42,7 +42,7 @@ public class LoginRun extends Thread {
         map.put("pwd", pwd);
         map.put("AndroidDeviceID", MyApp.DEVICE_ID);
         // Subscribed without schedulers, so the request runs on this thread.
-        new AllModel().getAllJson(AllHttp.UserLogin, map).b(new h_2<String>() {
+        new AllModel().getAllJson(AllHttp.UserLogin, map).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

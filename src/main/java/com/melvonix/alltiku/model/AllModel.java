@@ -1,7 +1,5 @@
 package com.melvonix.alltiku.model;
 
-import bx.a_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,25 +21,25 @@ public class AllModel {
     /**
      * GET of the full URL.
      */
-    public a_2<String> getAllJson(final String url) {
-        return new a_2<String>(Observable.fromCallable(new Callable<String>() {
+    public Observable<String> getAllJson(final String url) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return request(url, null);
             }
-        }));
+        });
     }
 
     /**
      * POST of the map, form-encoded in UTF-8.
      */
-    public a_2<String> getAllJson(final String url, final Map<String, String> map) {
-        return new a_2<String>(Observable.fromCallable(new Callable<String>() {
+    public Observable<String> getAllJson(final String url, final Map<String, String> map) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return request(url, map);
             }
-        }));
+        });
     }
 
     /**

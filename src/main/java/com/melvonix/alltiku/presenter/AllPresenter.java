@@ -1,15 +1,13 @@
 package com.melvonix.alltiku.presenter;
 
-import bx.h_2;
-
-import ca.a_2;
-
-import cn.e_2;
-
 import com.melvonix.alltiku.model.AllModel;
 import com.melvonix.alltiku.view.AllView;
 
 import java.util.Map;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for AllView. Each method shows the progress dialog, requests a JSON string from
@@ -30,9 +28,9 @@ public class AllPresenter {
     public void getAllJson(String url) {
         allView.showProgressDialog();
         allModel.getAllJson(url)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         allView.hideProgressDialog();
@@ -57,9 +55,9 @@ public class AllPresenter {
     public void getAllJson(String url, Map<String, String> body) {
         allView.showProgressDialog();
         allModel.getAllJson(url, body)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         allView.hideProgressDialog();

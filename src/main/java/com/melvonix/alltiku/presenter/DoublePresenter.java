@@ -1,15 +1,13 @@
 package com.melvonix.alltiku.presenter;
 
-import bx.h_2;
-
-import ca.a_2;
-
-import cn.e_2;
-
 import com.melvonix.alltiku.model.AllModel;
 import com.melvonix.alltiku.view.DoubleView;
 
 import java.util.Map;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for DoubleView. Both methods post the map through AllModel; only the view callback
@@ -27,9 +25,9 @@ public class DoublePresenter {
     public void getAllJson0(String url, Map<String, String> body) {
         doubleView.showProgressDialog();
         allModel.getAllJson(url, body)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         doubleView.hideProgressDialog();
@@ -51,9 +49,9 @@ public class DoublePresenter {
     public void getAllJson1(String url, Map<String, String> body) {
         doubleView.showProgressDialog();
         allModel.getAllJson(url, body)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         doubleView.hideProgressDialog();

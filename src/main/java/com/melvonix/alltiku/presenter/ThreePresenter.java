@@ -1,15 +1,13 @@
 package com.melvonix.alltiku.presenter;
 
-import bx.h_2;
-
-import ca.a_2;
-
-import cn.e_2;
-
 import com.melvonix.alltiku.model.AllModel;
 import com.melvonix.alltiku.view.ThreeView;
 
 import java.util.Map;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for ThreeView. Each method shows the progress dialog, requests a JSON string from
@@ -28,9 +26,9 @@ public class ThreePresenter {
     public void getAllJson0(String category_id) {
         threeView.showProgressDialog();
         allModel.getAllJson(category_id)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         // Either completion here or onError ends the request and hides the dialog.
@@ -59,9 +57,9 @@ public class ThreePresenter {
     public void getAllJson0(String type, Map<String, String> body) {
         threeView.showProgressDialog();
         allModel.getAllJson(type, body)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -88,9 +86,9 @@ public class ThreePresenter {
     public void getAllJson1(String version) {
         threeView.showProgressDialog();
         allModel.getAllJson(version)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -112,9 +110,9 @@ public class ThreePresenter {
     public void getAllJson2(String mo_id, Map<String, String> body) {
         threeView.showProgressDialog();
         allModel.getAllJson(mo_id, body)
-                .d(e_2.e())
-                .a(a_2.a())
-                .b(new h_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         threeView.hideProgressDialog();
