@@ -28,9 +28,9 @@ import com.melvonix.alltiku.view.AllView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements AllView {
             case R.id.qqlogin:
                 showProgressDialog();
                 listener = new BaseUiListener();
-                c_2.a("YOUR_QQ_APP_ID", getApplicationContext()).a(this, "all", listener);
+                Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext()).login(this, "all", listener);
                 break;
             case R.id.login:
                 String user0 = etAccounts.getText().toString().trim();
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements AllView {
     /**
      * 处理QQ登录返回的信息
      */
-    private class BaseUiListener implements b_2 {
+    private class BaseUiListener implements IUiListener {
         @Override
         public void onComplete(Object o) {
             L.e("qq登录");
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements AllView {
         }
 
         @Override
-        public void onError(d_2 error) {
+        public void onError(UiError error) {
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
         }
 
@@ -297,6 +297,6 @@ public class LoginActivity extends BaseActivity implements AllView {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c_2.a(requestCode, resultCode, data, listener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, listener);
     }
 }
