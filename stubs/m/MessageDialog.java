@@ -1,5 +1,5 @@
 // Stands in for the app's alert / action-sheet dialog library (an AlertView-style dialog; the
-// same dialog is also named m.b_2 and m.ActionSheetDialog). Built on android.app.AlertDialog:
+// same dialog is also named m.ActionSheetDialog). Built on android.app.AlertDialog:
 // the title and message are the dialog's own, each button is a real Button in its view.
 package m;
 

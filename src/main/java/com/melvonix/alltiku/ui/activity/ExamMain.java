@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b_2;
-import m.f_2;
+import m.MessageDialog;
+import m.OnItemClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -533,7 +533,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         if (selectedPage == examCount-1 && isDragPage && i1 == 0 && canJumpPage){
             canJumpPage = false;
             if (userLists == null) {
-                new b_2(null, "\n升级获取更多做题机会\n是否升级?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+                new MessageDialog(null, "\n升级获取更多做题机会\n是否升级?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 1) {
@@ -545,10 +545,10 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                         }
                     }
 
-                }).e();
+                }).show();
 
             } else if (!BookFragment.canCheck) {
-                new b_2(null, "\n免费做题次数已用完\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+                new MessageDialog(null, "\n免费做题次数已用完\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 1) {
@@ -558,7 +558,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                             canJumpPage = true;
                         }
                     }
-                }).e();
+                }).show();
             }
         }
     }
@@ -631,7 +631,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
     private void goVip() {
         userLists = UserUtil.getUsers(this);
         if (userLists == null) {
-            new b_2(null, "\n需要升级才能查看更多试题答案\n是否升级?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+            new MessageDialog(null, "\n需要升级才能查看更多试题答案\n是否升级?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
                     if (position == 1) {
@@ -643,10 +643,10 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                     }
                 }
 
-            }).e();
+            }).show();
             return;
         }
-        new b_2(null, "\n升级会员才能查看更多试题答案\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+        new MessageDialog(null, "\n升级会员才能查看更多试题答案\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 1) {
@@ -658,7 +658,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                 }
             }
 
-        }).e();
+        }).show();
 
     }
 

@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b_2;
-import m.f_2;
+import m.MessageDialog;
+import m.OnItemClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -240,7 +240,7 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
                     // With no stored users, the prompt leads to VIPUp2Activity. Otherwise it leads
                     // to VIPUpActivity with the first user's real name.
                     if (userLists == null) {
-                        new b_2(null, "\n需要升级才能查看更多试题答案\n是否升级?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+                        new MessageDialog(null, "\n需要升级才能查看更多试题答案\n是否升级?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int which) {
                                 // which 1 is the second label, "确定".
@@ -251,9 +251,9 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
                                     ExamMain5.this.finish();
                                 }
                             }
-                        }).e();
+                        }).show();
                     } else {
-                        new b_2(null, "\n升级会员才能查看更多试题答案\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+                        new MessageDialog(null, "\n升级会员才能查看更多试题答案\n是否升级会员?", null, null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int which) {
                                 if (which == 1) {
@@ -263,7 +263,7 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
                                     ExamMain5.this.finish();
                                 }
                             }
-                        }).e();
+                        }).show();
                     }
 
                 }

@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b_2;
-import m.f_2;
+import m.MessageDialog;
+import m.OnItemClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,25 +96,25 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
 
             }
             if (userLists == null) {
-                new b_2(null, "\n未登录无法选择题型和数量\n是否快速升级?", null,
-                        null, new String[]{"取消", "确定"}, ZhangJieActivity.this, b_2.b_3.Alert, new f_2() {
+                new MessageDialog(null, "\n未登录无法选择题型和数量\n是否快速升级?", null,
+                        null, new String[]{"取消", "确定"}, ZhangJieActivity.this, MessageDialog.Type.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int pos) {
                         if (pos == 1) {
                             startActivity(new Intent(ZhangJieActivity.this, VIPUp2Activity.class));
                         }
                     }
-                }).e();
+                }).show();
             } else {
-                new b_2(null, "\n未购买科目无法选择题型和数量\n是否升级会员?", null,
-                        null, new String[]{"取消", "确定"}, ZhangJieActivity.this, b_2.b_3.Alert, new f_2() {
+                new MessageDialog(null, "\n未购买科目无法选择题型和数量\n是否升级会员?", null,
+                        null, new String[]{"取消", "确定"}, ZhangJieActivity.this, MessageDialog.Type.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int pos) {
                         if (pos == 1) {
                             startActivity(new Intent(ZhangJieActivity.this, VIPUpActivity.class).putExtra("title", "会员升级").putExtra("UserName", userLists.get(0).getRealName()));
                         }
                     }
-                }).e();
+                }).show();
             }
 
         }
@@ -240,8 +240,8 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
                 if(userLists==null){
                     startActivity(new Intent(this,LoginActivity.class));
                 }else {
-                    new b_2(null, "\n是否删除章节练习记录?", null,
-                            null, new String[]{"取消", "确定"}, this, b_2.b_3.Alert, new f_2() {
+                    new MessageDialog(null, "\n是否删除章节练习记录?", null,
+                            null, new String[]{"取消", "确定"}, this, MessageDialog.Type.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int pos) {
                             if (pos == 1) {
@@ -273,7 +273,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
                                 });
                             }
                         }
-                    }).e();
+                    }).show();
                 }
                 break;
             case R.id.tv_lianxi:
