@@ -23,9 +23,9 @@ public class ThreePresenter {
         allModel = new AllModel();
     }
 
-    public void getAllJson0(String category_id) {
+    public void getAllJson0(String url) {
         threeView.showProgressDialog();
-        allModel.getAllJson(category_id)
+        allModel.getAllJson(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -54,9 +54,9 @@ public class ThreePresenter {
      * Makes the same AllModel.getAllJson(String, Map) call as getAllJson2. Only the view callback
      * differs: showJson0 here, showJson2 there.
      */
-    public void getAllJson0(String type, Map<String, String> body) {
+    public void getAllJson0(String url, Map<String, String> body) {
         threeView.showProgressDialog();
-        allModel.getAllJson(type, body)
+        allModel.getAllJson(url, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -83,9 +83,9 @@ public class ThreePresenter {
     /**
      * Makes the same model call as getAllJson0(String), but results go to showJson1.
      */
-    public void getAllJson1(String version) {
+    public void getAllJson1(String url) {
         threeView.showProgressDialog();
-        allModel.getAllJson(version)
+        allModel.getAllJson(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -107,9 +107,9 @@ public class ThreePresenter {
                 });
     }
 
-    public void getAllJson2(String mo_id, Map<String, String> body) {
+    public void getAllJson2(String url, Map<String, String> body) {
         threeView.showProgressDialog();
-        allModel.getAllJson(mo_id, body)
+        allModel.getAllJson(url, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
