@@ -146,9 +146,9 @@ public class HuidaAdapter extends BaseAdapter {
 
                         }
                     });
-                    int i = Integer.parseInt(finalDianzan.getText().toString()) + 1;
-                    finalDianzan.setText(i + "");
-                    lists.get(position).setFavorNum(i + "");
+                    int count = Integer.parseInt(finalDianzan.getText().toString()) + 1;
+                    finalDianzan.setText(count + "");
+                    lists.get(position).setFavorNum(count + "");
                     finalWenda_bastv.setTextColor(context.getResources().getColor(R.color.dianzan));
                     finalDianzan.setTextColor(context.getResources().getColor(R.color.dianzan));
                 } else {
@@ -170,9 +170,9 @@ public class HuidaAdapter extends BaseAdapter {
 
                         }
                     });
-                    int i = Integer.parseInt(finalDianzan.getText().toString()) - 1;
-                    finalDianzan.setText(i + "");
-                    lists.get(position).setFavorNum(i + "");
+                    int count = Integer.parseInt(finalDianzan.getText().toString()) - 1;
+                    finalDianzan.setText(count + "");
+                    lists.get(position).setFavorNum(count + "");
                     finalWenda_bastv.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                     finalDianzan.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                 }
@@ -190,8 +190,8 @@ public class HuidaAdapter extends BaseAdapter {
            
             @Override
             public void onClick(View view) {
-                boolean isZan = (boolean) view.getTag();
-                if (!isZan) {
+                boolean isCai = (boolean) view.getTag();
+                if (!isCai) {
                     view.setTag(true);
                     daozans.add(postsId);
                     new HttpUtils().responseData(AllHttp.Insert_AspPosts_BZC + "&postsid=" + postsId, new HttpUtils.HttpReturn() {
@@ -210,9 +210,9 @@ public class HuidaAdapter extends BaseAdapter {
 
                         }
                     });
-                    int i = Integer.parseInt(finalDaozan.getText().toString()) + 1;
-                    finalDaozan.setText(i + "");
-                    lists.get(position).setOpposeNum(i + "");
+                    int count = Integer.parseInt(finalDaozan.getText().toString()) + 1;
+                    finalDaozan.setText(count + "");
+                    lists.get(position).setOpposeNum(count + "");
                     finalBaseTextView4.setTextColor(context.getResources().getColor(R.color.error));
                     finalDaozan.setTextColor(context.getResources().getColor(R.color.error));
                 } else {
@@ -234,9 +234,9 @@ public class HuidaAdapter extends BaseAdapter {
 
                         }
                     });
-                    int i = Integer.parseInt(finalDaozan.getText().toString()) - 1;
-                    finalDaozan.setText(i + "");
-                    lists.get(position).setOpposeNum(i + "");
+                    int count = Integer.parseInt(finalDaozan.getText().toString()) - 1;
+                    finalDaozan.setText(count + "");
+                    lists.get(position).setOpposeNum(count + "");
                     finalBaseTextView4.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                     finalDaozan.setTextColor(context.getResources().getColor(R.color.zhangjie_radi));
                 }
