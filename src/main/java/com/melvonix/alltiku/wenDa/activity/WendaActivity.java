@@ -80,14 +80,14 @@ public class WendaActivity extends BaseActivity implements AllView {
         user_bg.setLayoutParams(layoutParams);
         // The cast assumes the avatar's direct parent is a RelativeLayout. Any other parent throws
         // ClassCastException here.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) user_phote.getLayoutParams();
+        RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) user_phote.getLayoutParams();
 
         // The avatar is a square 117/750 of the width with a top margin of 31/750. At 1080 px that
         // is a 168 px side and a 44 px margin.
-        layoutParams1.height = SystemUtil.getWindowWidth(this) * 117 / 750;
-        layoutParams1.width = SystemUtil.getWindowWidth(this) * 117 / 750;
-        layoutParams1.setMargins(0, SystemUtil.getWindowWidth(this) * 31 / 750, 0, 0);
-        user_phote.setLayoutParams(layoutParams1);
+        photoParams.height = SystemUtil.getWindowWidth(this) * 117 / 750;
+        photoParams.width = SystemUtil.getWindowWidth(this) * 117 / 750;
+        photoParams.setMargins(0, SystemUtil.getWindowWidth(this) * 31 / 750, 0, 0);
+        user_phote.setLayoutParams(photoParams);
         // OnClick depends on these page indices. tiwen selects 0 and huida selects 1, and page 2
         // has no button on this screen.
         tabFragmentIndicator.addFragment(0, MywendaFragment.class);
