@@ -18,8 +18,8 @@ public class MP3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         MediaPlayer.OnCompletionListener {
     public MediaPlayer mediaPlayer;
     private SeekBar seekBar;
-    private TextView tv01;
-    private TextView tv02;
+    private TextView played;
+    private TextView length;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable progress = new Runnable() {
         @Override
@@ -33,13 +33,13 @@ public class MP3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
 
     /**
      * @param seekBar the progress bar
-     * @param tv01    time played
-     * @param tv02    length of the audio
+     * @param played  time played
+     * @param length  length of the audio
      */
-    public MP3Player(SeekBar seekBar, TextView tv01, TextView tv02) {
+    public MP3Player(SeekBar seekBar, TextView played, TextView length) {
         this.seekBar = seekBar;
-        this.tv01 = tv01;
-        this.tv02 = tv02;
+        this.played = played;
+        this.length = length;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);
@@ -86,7 +86,7 @@ public class MP3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        tv02.setText(time(mp.getDuration()));
+        length.setText(time(mp.getDuration()));
         play();
     }
 
@@ -99,7 +99,7 @@ public class MP3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     public void onCompletion(MediaPlayer mp) {
         handler.removeCallbacks(progress);
         seekBar.setProgress(seekBar.getMax());
-        tv01.setText(time(mp.getDuration()));
+        played.setText(time(mp.getDuration()));
     }
 
     private void showProgress() {
@@ -108,7 +108,7 @@ public class MP3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         if (duration > 0 && !seekBar.isPressed()) {
             seekBar.setProgress((int) ((long) seekBar.getMax() * position / duration));
         }
-        tv01.setText(time(position));
+        played.setText(time(position));
     }
 
     /**
