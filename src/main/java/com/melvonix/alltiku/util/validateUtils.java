@@ -13,9 +13,9 @@ public class validateUtils {
     /**
      * Runs the action when a user is logged in, otherwise opens the login screen.
      */
-    public static void isDenglu(Context context, Return r) {
+    public static void isDenglu(Context context, Return action) {
         if (UserUtil.getUser(context) != null) {
-            r.onStart();
+            action.onStart();
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));
         }
