@@ -80,10 +80,10 @@ public class Download2Fragment extends Fragment {
     private String num(String json) {
         try {
             GetKSTK getKSTK = ToolAll.parseJsonAllGson(json, GetKSTK.class);
-            List tmtypeNums = ToolAll.parseBaseAllJson(getKSTK.getTmtypeNum());
+            List<TmtypeNum> tmtypeNums = ToolAll.parseBaseAllJson(getKSTK.getTmtypeNum());
             int count = 0;
             for (int i = 0; i < tmtypeNums.size(); i++) {
-                count += Integer.parseInt(((TmtypeNum) tmtypeNums.get(i)).getNum());
+                count += Integer.parseInt(tmtypeNums.get(i).getNum());
             }
             return "共" + count + "题";
         } catch (Exception e) {

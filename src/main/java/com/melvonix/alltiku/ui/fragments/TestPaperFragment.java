@@ -169,7 +169,7 @@ public class TestPaperFragment extends Fragment {
             JSONObject jsonObject=new JSONObject(s);
             if(ToolAll.parseBaseAllJson(jsonObject.getString("S")).equals("1")){
                 nodate=false;
-                List<FavoriteList2> pageList = (List<FavoriteList2>) ToolAll.parseBaseAllJson(ToolAll.parseJsonArrayGson(jsonObject.getString("FavoriteList"),FavoriteList2.class));
+                List<FavoriteList2> pageList = ToolAll.parseBaseAllJson(ToolAll.parseJsonArrayGson(jsonObject.getString("FavoriteList"),FavoriteList2.class));
                 // keep every loaded page so click positions match the accumulated titles
                 if(list2==null){
                     list2=new ArrayList<>();
