@@ -29,9 +29,9 @@ public class BuyFragment extends Fragment {
      */
     static ArrayList<UserSubjectList> list;
 
-    public static BuyFragment newInstance(ArrayList<UserSubjectList> list1, UserList user1) {
+    public static BuyFragment newInstance(ArrayList<UserSubjectList> subjects, UserList user) {
         BuyFragment fragment = new BuyFragment();
-        list = list1;
+        list = subjects;
         return fragment;
     }
 

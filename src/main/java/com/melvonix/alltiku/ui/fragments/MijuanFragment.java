@@ -30,9 +30,9 @@ public class MijuanFragment extends Fragment {
      */
     static ArrayList<UserSubjectList> list;
 
-    public static MijuanFragment newInstance(ArrayList<UserSubjectList> list1, UserList user1) {
+    public static MijuanFragment newInstance(ArrayList<UserSubjectList> subjects, UserList user) {
         MijuanFragment fragment = new MijuanFragment();
-        list = list1;
+        list = subjects;
         return fragment;
     }
 

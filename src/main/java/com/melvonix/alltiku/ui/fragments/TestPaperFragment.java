@@ -65,7 +65,7 @@ public class TestPaperFragment extends Fragment {
      * Keeps the end-of-list footer from being added more than once.
      */
     int footerCount=0;
-    List<FavoriteList2> list2;
+    List<FavoriteList2> papers;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_test, container, false);
@@ -102,12 +102,12 @@ public class TestPaperFragment extends Fragment {
         lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes list2 directly because the success path adds no header before
-                // the titles. A click on the footer or a No_Data row falls outside list2, and the
+                // Position indexes papers directly because the success path adds no header before
+                // the titles. A click on the footer or a No_Data row falls outside papers, and the
                 // exception is dropped.
                 try {
                     Intent i=new Intent(getActivity(), ExamMain2.class);
-                    i.putExtra("id",list2.get(position).getSjid());
+                    i.putExtra("id",papers.get(position).getSjid());
                     startActivity(i);
                 }catch (Exception e){
 
@@ -171,10 +171,10 @@ public class TestPaperFragment extends Fragment {
                 nodate=false;
                 List<FavoriteList2> pageList = ToolAll.parseBaseAllJson(ToolAll.parseJsonArrayGson(jsonObject.getString("FavoriteList"),FavoriteList2.class));
                 // keep every loaded page so click positions match the accumulated titles
-                if(list2==null){
-                    list2=new ArrayList<>();
+                if(papers==null){
+                    papers=new ArrayList<>();
                 }
-                list2.addAll(pageList);
+                papers.addAll(pageList);
                 L.e("试卷收藏"+pageList.toString());
                 if(pageList.size()!=0){
                     for (int i=0;i<pageList.size();i++){

@@ -61,10 +61,10 @@ public class TestQuestionsFragment extends Fragment implements AllView {
      * Kept parallel to list: each favorite is appended here and its title there in the same order,
      * so index i is the same item in both.
      */
-    ArrayList<FavoriteList> allli=new ArrayList<>();
-    public static TestQuestionsFragment newInstance(UserList user1) {
+    ArrayList<FavoriteList> favorites=new ArrayList<>();
+    public static TestQuestionsFragment newInstance(UserList user) {
         TestQuestionsFragment testQuestionsFragment = new TestQuestionsFragment();
-        user = user1;
+        TestQuestionsFragment.user = user;
         return testQuestionsFragment;
     }
 
@@ -87,7 +87,7 @@ public class TestQuestionsFragment extends Fragment implements AllView {
                     // type string becomes tmtype, e.g. "kaoti" gives "2", and unmatched types pass
                     // through unchanged. Clicks on the header (index -1), the footer or No_Data
                     // rows throw and are ignored.
-                    startActivity(new Intent(getActivity(),ExamMain5.class).putExtra("id",allli.get(position-1).getStid()).putExtra("tmtype",allli.get(position-1).getType().replace("sjtk","0").replace("kaoti","2").replace("kstk","1")));
+                    startActivity(new Intent(getActivity(),ExamMain5.class).putExtra("id",favorites.get(position-1).getStid()).putExtra("tmtype",favorites.get(position-1).getType().replace("sjtk","0").replace("kaoti","2").replace("kstk","1")));
                 }catch (Exception e){
 
                 }
@@ -114,7 +114,7 @@ public class TestQuestionsFragment extends Fragment implements AllView {
                             map.put("UserID", user.getUserID());
                             map.put("UserToken", user.getUserToken());
                             // The presenter answers through showJson, which appends the new page
-                            // to allli and list.
+                            // to favorites and list.
                             allPresenter.getAllJson(AllHttp.GetUserSTFavorite, map);
                             L.e("我的收藏试题" + AllHttp.GetUserSTFavorite + map);
                         }
@@ -159,7 +159,7 @@ public class TestQuestionsFragment extends Fragment implements AllView {
         if ("1".equals(ToolAll.parseBaseAllJson(allBean.getS()))) {
             nodate = false;
             ArrayList<FavoriteList> favoriteList = (ArrayList<FavoriteList>) ToolAll.parseBaseAllJson(allBean.getFavoriteList());
-            allli.addAll(favoriteList);
+            favorites.addAll(favoriteList);
             if (favoriteList.size() != 0) {
                 for (int i = 0; i < favoriteList.size(); i++) {
 
