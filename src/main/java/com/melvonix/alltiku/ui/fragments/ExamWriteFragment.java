@@ -321,30 +321,30 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				HashMap<Integer, Boolean> stringStringHashMap = duoXuanAdapter.state;
-				String s = "";
-				String ss = "";
+				HashMap<Integer, Boolean> state = duoXuanAdapter.state;
+				String myAnswer = "";
+				String commaList = "";
 				for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
-					if (stringStringHashMap.get(i) != null) {
-						s += ToolAll.b[i];
-						ss += ToolAll.b[i] + ",";
+					if (state.get(i) != null) {
+						myAnswer += ToolAll.b[i];
+						commaList += ToolAll.b[i] + ",";
 					}
 				}
 				data.clear();
 
-				if ("".equals(s)) {
+				if ("".equals(myAnswer)) {
 					tvMyAnswer.setText("-");
 				} else {
-					tvMyAnswer.setText(Html.fromHtml(s));
-					String ssd = ss.substring(0, ss.length() - 1);
-					if (s.equals(wenti)) {
-						data.put("Content", examId + "[-]1[-]" + ssd + "[-]" + examType);
+					tvMyAnswer.setText(Html.fromHtml(myAnswer));
+					String postContent = commaList.substring(0, commaList.length() - 1);
+					if (myAnswer.equals(wenti)) {
+						data.put("Content", examId + "[-]1[-]" + postContent + "[-]" + examType);
 						((ExamMain) getActivity()).show(2);
 
 						tvAnswer.setText("回答正确");
 						tvAnswer.setTextColor(getResources().getColor(R.color.correct));
 					} else {
-						data.put("Content", examId + "[-]0[-]" + ssd + "[-]" + examType);
+						data.put("Content", examId + "[-]0[-]" + postContent + "[-]" + examType);
 						((ExamMain) getActivity()).show(1);
 					}
 					data.put("UserID", userIDs);
@@ -489,39 +489,39 @@ public class ExamWriteFragment extends Fragment implements AllView {
 	private void baoguanbianma() {
 
 		char[] chars = wenti.toCharArray();
-		int intss = 0;
+		int sum = 0;
 		for (int i = 0; i < chars.length; i++) {
-			intss += Integer.parseInt("" + chars[i]);
+			sum += Integer.parseInt("" + chars[i]);
 		}
-		tvCankaoAnswer.setText("" + intss);
+		tvCankaoAnswer.setText("" + sum);
 		btnConfirm.setVisibility(View.VISIBLE);
-		final int finalSum = intss;
+		final int finalSum = sum;
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			                              @Override
 			                              public void onClick(View view) {
-				                              HashMap state = baoGuanAdapter.r0;
-				                              HashMap state1 = baoGuanAdapter.r1;
-				                              String s = "";
+				                              HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
+				                              HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+				                              String myAnswer = "";
 				                              for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-					                              if (state.get(i) != null) {
-						                              s = "" + state.get(i);
+					                              if (tens.get(i) != null) {
+						                              myAnswer = "" + tens.get(i);
 					                              }
 				                              }
-				                              String ss = "";
+				                              String unitsDigit = "";
 				                              for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-					                              if (state1.get(i) != null) {
-						                              ss = "" + state1.get(i);
+					                              if (units.get(i) != null) {
+						                              unitsDigit = "" + units.get(i);
 					                              }
 				                              }
-				                              s += ss;
+				                              myAnswer += unitsDigit;
 
-				                              tvMyAnswer.setText(s);
+				                              tvMyAnswer.setText(myAnswer);
 				                              lv_write.setEnabled(false);
 				                              data.clear();
-				                              if ("".equals(s)) {
+				                              if ("".equals(myAnswer)) {
 					                              tvMyAnswer.setText("-");
 				                              } else {
-					                              if (s.equals(finalSum + "")) {
+					                              if (myAnswer.equals(finalSum + "")) {
 						                              data.put("Content", examId + "[-]1[-]" + tvMyAnswer.getText().toString() + "[-]" + examType);
 						                              ((ExamMain) getActivity()).show(2);
 
@@ -722,13 +722,13 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		}
 		lists = new ArrayList<>();
 
-		String wen[] = examWenti.split("\\|");
-		Log.d("wenti", wen.length + "");
-		String wei[] = answer.split("\\|");
-		for (int i = 0; i < wen.length; i++) {
+		String questions[] = examWenti.split("\\|");
+		Log.d("wenti", questions.length + "");
+		String answers[] = answer.split("\\|");
+		for (int i = 0; i < questions.length; i++) {
 			try {
 				map = new HashMap<>();
-				map.put(wen[i], wei[i]);
+				map.put(questions[i], answers[i]);
 				lists.add(map);
 
 			} catch (Exception e) {
@@ -751,24 +751,24 @@ public class ExamWriteFragment extends Fragment implements AllView {
 
 
 		lv_write.setEnabled(false);
-		HashMap<Integer, String> stringStringHashMap = peiWuAdapter.mData;
-		String answes = "";
-		String answess = "";
-		for (int i = 0; i < stringStringHashMap.size(); i++) {
-			String s = stringStringHashMap.get(i);
-			answes += s;
-			if ("".equals(s) || s == null) {
-				answess += "-" + "|";
+		HashMap<Integer, String> picked = peiWuAdapter.mData;
+		String allLetters = "";
+		String myAnswer = "";
+		for (int i = 0; i < picked.size(); i++) {
+			String letter = picked.get(i);
+			allLetters += letter;
+			if ("".equals(letter) || letter == null) {
+				myAnswer += "-" + "|";
 			} else {
-				answess += s + "|";
+				myAnswer += letter + "|";
 			}
 		}
 		data.clear();
 
-		if ("".equals(answes)) {
+		if ("".equals(allLetters)) {
 			tvMyAnswer.setText("-");
 		} else {
-			tvMyAnswer.setText(Html.fromHtml(answess.substring(0, answess.length() - 1)));
+			tvMyAnswer.setText(Html.fromHtml(myAnswer.substring(0, myAnswer.length() - 1)));
 			if (tvCankaoAnswer.getText().toString().equals(tvMyAnswer.getText().toString())) {
 				data.put("Content", examId + "[-]1[-]" + tvMyAnswer.getText().toString() + "[-]" + examType);
 				((ExamMain) getActivity()).show(2);

@@ -307,10 +307,10 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
 
         btnConfirm.setVisibility(View.GONE);
 
-        String[] s = answer.split(",|，|\\s+");
+        String[] split = answer.split(",|，|\\s+");
         wenti = "";
-        for (int o = 0; o < s.length; o++) {
-            wenti += s[o];
+        for (int i = 0; i < split.length; i++) {
+            wenti += split[i];
         }
         if (isHtml(wenti)) {
             String htmlData = "<html>\n" +
@@ -437,22 +437,22 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
             @Override
             public void onClick(View v) {
                 HashMap<Integer, Boolean> states = duoXuanAdapter.state;
-                String answer = "";
+                String myAnswer = "";
                 String postContent = "";
                 for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
                     if (states.get(i) != null) {
-                        answer += ToolAll.b[i];
+                        myAnswer += ToolAll.b[i];
                         postContent += ToolAll.b[i] + ",";
                     }
                 }
                 data.clear();
-                if ("".equals(answer)) {
+                if ("".equals(myAnswer)) {
                     tvMyAnswer.setText("-");
                 } else {
-                    tvMyAnswer.setText(answer);
+                    tvMyAnswer.setText(myAnswer);
 
                     postContent = postContent.substring(0, postContent.length() - 1);
-                    if (answer.equals(wenti)) {
+                    if (myAnswer.equals(wenti)) {
                         data.put("Content", examId + "[-]" + 1 + "[-]" + postContent + "[-]" + examType);
                         ((ExamMain2) getActivity()).show(2);
                         postStr = examId + "[-]" + 1 + "[-]" + postContent + "[-]" + examType;
@@ -610,28 +610,28 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap r0 = baoGuanAdapter.r0;
-                HashMap r1 = baoGuanAdapter.r1;
-                String answer1 = "";
+                HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
+                HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+                String tensDigit = "";
                 for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-                    if (r0.get(i) != null) {
-                        answer1 = r0.get(i) + "";
+                    if (tens.get(i) != null) {
+                        tensDigit = tens.get(i) + "";
                     }
                 }
-                String answer2 = "";
+                String unitsDigit = "";
                 for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-                    if (r1.get(i) != null) {
-                        answer2 = r1.get(i) + "";
+                    if (units.get(i) != null) {
+                        unitsDigit = units.get(i) + "";
                     }
                 }
-                String str = answer1 + answer2;
-                tvMyAnswer.setText(Html.fromHtml(str));
+                String myAnswer = tensDigit + unitsDigit;
+                tvMyAnswer.setText(Html.fromHtml(myAnswer));
                 lv_write.setEnabled(false);
                 data.clear();
-                if ("".equals(str)) {
+                if ("".equals(myAnswer)) {
                     tvMyAnswer.setText("-");
                 } else {
-                    if (str.equals(finalResult + "")) {
+                    if (myAnswer.equals(finalResult + "")) {
                         data.put("Content", examId + "[-]" + 1 + "[-]" + tvMyAnswer.getText().toString()
                                 + "[-]" + examType);
                         ((ExamMain2) getActivity()).show(2);
@@ -847,12 +847,12 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         }
 
         lists = new ArrayList<Map<String, String>>();
-        String[] wenti = examWenti.split("\\|");
-        Log.d("wenti", wenti.length + "");
-        String[] daan = answer.split("\\|");
-        for (int i = 0; i < wenti.length; i++) {
+        String[] questions = examWenti.split("\\|");
+        Log.d("wenti", questions.length + "");
+        String[] answers = answer.split("\\|");
+        for (int i = 0; i < questions.length; i++) {
             map = new HashMap<>();
-            map.put(wenti[i], daan[i]);
+            map.put(questions[i], answers[i]);
             lists.add(map);
         }
 
@@ -865,19 +865,19 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         lv_write.setClickable(false);
         lv_write.setFocusable(false);
         lv_write.setEnabled(false);
-        HashMap<Integer, String> mData = peiWuAdapter.mData;
-        String str1 = "";
-        String str2 = "";
-        for (int i = 0; i < mData.size(); i++) {
-            String answer = mData.get(i);
-            str1 += answer;
-            str2 += "".equals(answer) || answer == null ? "-|" : answer + "|";
+        HashMap<Integer, String> picked = peiWuAdapter.mData;
+        String allLetters = "";
+        String myAnswer = "";
+        for (int i = 0; i < picked.size(); i++) {
+            String letter = picked.get(i);
+            allLetters += letter;
+            myAnswer += "".equals(letter) || letter == null ? "-|" : letter + "|";
         }
         data.clear();
-        if ("".equals(str1)) {
+        if ("".equals(allLetters)) {
             tvMyAnswer.setText("-");
         } else {
-            tvMyAnswer.setText(str2.substring(0, str2.length() - 1));
+            tvMyAnswer.setText(myAnswer.substring(0, myAnswer.length() - 1));
             if (tvCankaoAnswer.getText().toString().equals(tvMyAnswer.getText().toString())) {
                 data.put("Content", examId + "[-]" + 1 + "[-]" + tvMyAnswer.getText().toString() + "[-]" + examType);
                 ((ExamMain2) getActivity()).show(2);

@@ -387,27 +387,27 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             public void onClick(View view) {
                 if (isKans) {
                     HashMap<Integer, Boolean> state = duoXuanAdapter.state;
-                    String str1 = "";
-                    String str2 = "";
+                    String myAnswer = "";
+                    String commaList = "";
                     for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
                         if (state.get(i) != null) {//判断是否被选中
-                            str1 += ToolAll.b[i];
-                            str2 += ToolAll.b[i] + ",";
+                            myAnswer += ToolAll.b[i];
+                            commaList += ToolAll.b[i] + ",";
                         }
                     }
                     data.clear();
-                    if ("".equals(str1)) {
+                    if ("".equals(myAnswer)) {
                         tvMyAnswer.setText(Html.fromHtml("-"));
                     } else {
-                        tvMyAnswer.setText(Html.fromHtml(str1));
-                        String s = str2.substring(0, str2.length() - 1);
-                        if (str1.equals(wenti)) {
-                            data.put("Content", examId + "[-]" + 1 + "[-]" + s + "[-]" + examType);
+                        tvMyAnswer.setText(Html.fromHtml(myAnswer));
+                        String postContent = commaList.substring(0, commaList.length() - 1);
+                        if (myAnswer.equals(wenti)) {
+                            data.put("Content", examId + "[-]" + 1 + "[-]" + postContent + "[-]" + examType);
                             ((ExamMain5) getActivity()).show(2);
                             tvAnswer.setText(Html.fromHtml("回答正确"));//回答正确
                             tvAnswer.setTextColor(getResources().getColor(R.color.correct));
                         } else {
-                            data.put("Content", examId + "[-]" + 0 + "[-]" + s + "[-]" + examType);
+                            data.put("Content", examId + "[-]" + 0 + "[-]" + postContent + "[-]" + examType);
                             ((ExamMain5) getActivity()).show(1);
                         }
                         data.put("UserID", userIDs);
@@ -548,36 +548,36 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
         for (int i = 0; i < chars.length; i++) {
             sum += Integer.parseInt(chars[i] + "");
         }
-        final int finalSum1 = sum;
+        final int finalSum = sum;
 
-        tvCankaoAnswer.setText(Html.fromHtml(finalSum1 + ""));
+        tvCankaoAnswer.setText(Html.fromHtml(finalSum + ""));
         btnConfirm.setVisibility(View.VISIBLE);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isKans) {
-                    HashMap r0 = baoGuanAdapter.r0;
-                    HashMap r1 = baoGuanAdapter.r1;
-                    String a1 = "";
+                    HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
+                    HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+                    String tensDigit = "";
                     for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-                        if (r0.get(i) != null) {
-                            a1 = "" + r0.get(i);
+                        if (tens.get(i) != null) {
+                            tensDigit = "" + tens.get(i);
                         }
                     }
-                    String a2 = "";
+                    String unitsDigit = "";
                     for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
-                        if (r1.get(i) != null) {
-                            a2 = "" + r1.get(i);
+                        if (units.get(i) != null) {
+                            unitsDigit = "" + units.get(i);
                         }
                     }
-                    String str = a1 + a2;
-                    tvMyAnswer.setText(Html.fromHtml(str));
+                    String myAnswer = tensDigit + unitsDigit;
+                    tvMyAnswer.setText(Html.fromHtml(myAnswer));
                     lv_write.setEnabled(false);
                     data.clear();
-                    if ("".equals(str)) {
+                    if ("".equals(myAnswer)) {
                         tvMyAnswer.setText(Html.fromHtml("-"));
                     } else {
-                        if (str.equals(finalSum1 + "")) {
+                        if (myAnswer.equals(finalSum + "")) {
                             data.put("Content", examId + "[-]" + 1 + "[-]" + tvMyAnswer.getText().toString() + "[-]" + examType);
                             ((ExamMain5) getActivity()).show(2);
                             tvAnswer.setText(Html.fromHtml("回答正确"));//回答正确
@@ -777,12 +777,12 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
 
         lists = new ArrayList<>();
         // 题目与答案都以 | 分隔，按位置一一对应
-        String[] str = examWenti.split("\\|");
-        Log.d("wenti", str.length + "");
-        String[] strs = answer.split("\\|");
-        for (int i = 0; i < str.length; i++) {
+        String[] questions = examWenti.split("\\|");
+        Log.d("wenti", questions.length + "");
+        String[] answers = answer.split("\\|");
+        for (int i = 0; i < questions.length; i++) {
             map = new HashMap<>();
-            map.put(str[i], strs[i]);
+            map.put(questions[i], answers[i]);
             lists.add(map);
         }
         peiWuAdapter = new PeiWuAdapter(option.size(), lists, getActivity());
@@ -794,23 +794,23 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
         lv_write.setClickable(false);
         lv_write.setFocusable(false);
         lv_write.setEnabled(false);
-        HashMap<Integer, String> data1 = peiWuAdapter.mData;
-        String a1 = "";
-        String a2 = "";
-        for (int i = 0; i < data1.size(); i++) {
-            String s = data1.get(i);
-            a1 += s;
-            if (!"".equals(s) && s != null) {
-                a2 += s + "|";
+        HashMap<Integer, String> picked = peiWuAdapter.mData;
+        String allLetters = "";
+        String myAnswer = "";
+        for (int i = 0; i < picked.size(); i++) {
+            String letter = picked.get(i);
+            allLetters += letter;
+            if (!"".equals(letter) && letter != null) {
+                myAnswer += letter + "|";
             } else {
-                a2 += "-|";
+                myAnswer += "-|";
             }
         }
         data.clear();
-        if ("".equals(a1)) {
+        if ("".equals(allLetters)) {
             tvMyAnswer.setText(Html.fromHtml("-"));
         } else {
-            tvMyAnswer.setText(Html.fromHtml(a2.substring(0, a2.length() - 1)));
+            tvMyAnswer.setText(Html.fromHtml(myAnswer.substring(0, myAnswer.length() - 1)));
 
             if (tvCankaoAnswer.getText().toString().equals(tvMyAnswer.getText().toString())) {
                 data.put("Content", examId + "[-]" + 1 + "[-]" + tvMyAnswer.getText().toString() + "[-]" + examType);
