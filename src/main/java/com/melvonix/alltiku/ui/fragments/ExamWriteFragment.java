@@ -959,19 +959,16 @@ public class ExamWriteFragment extends Fragment implements AllView {
 
 	private void setWebview() {
 		webview.getSettings().setJavaScriptEnabled(true);
-		JavascriptInterface myJavaScriptInterface = new JavascriptInterface(getActivity());
-		webview.addJavascriptInterface(myJavaScriptInterface, "imagelistner");
+		webview.addJavascriptInterface(new JavascriptInterface(getActivity()), "imagelistner");
 		webview.setWebViewClient(new MyWebViewClient());
 
 
 		webv_cankao_copy.getSettings().setJavaScriptEnabled(true);
-		JavascriptInterface myJavaScriptInterface2 = new JavascriptInterface(getActivity());
-		webv_cankao_copy.addJavascriptInterface(myJavaScriptInterface2, "imagelistner");
+		webv_cankao_copy.addJavascriptInterface(new JavascriptInterface(getActivity()), "imagelistner");
 		webv_cankao_copy.setWebViewClient(new MyWebViewClient());
 
 		webv_cankao_answer.getSettings().setJavaScriptEnabled(true);
-		JavascriptInterface myJavaScriptInterface3 = new JavascriptInterface(getActivity());
-		webv_cankao_answer.addJavascriptInterface(myJavaScriptInterface3, "imagelistner");
+		webv_cankao_answer.addJavascriptInterface(new JavascriptInterface(getActivity()), "imagelistner");
 		webv_cankao_answer.setWebViewClient(new MyWebViewClient());
 	}
 

@@ -559,8 +559,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 lv_write.setEnabled(false);
                 tvMyAnswer.setTextColor(getResources().getColor(R.color.all_title_blue));
                 tvAnalysis.setText(Html.fromHtml(analysis));
-                String isThisRight = "0".equals(answer) ? "错误" : "正确";
-                tvCankaoAnswer.setText(isThisRight);
+                tvCankaoAnswer.setText("0".equals(answer) ? "错误" : "正确");
                 tvMyAnswer.setText(position == 0 ? "正确" : "错误");
                 panDuanAdapter.setSelectIndex(position);
                 data.clear();
