@@ -225,12 +225,12 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         // In error mode, pages follow the order of ids in "everyday", not the server's list. An id
         // with no match adds no page, and a repeated id adds the question twice.
         if(getIntent().getBooleanExtra("iserror",false)){
-            String s[]= getIntent().getStringExtra("everyday").split(",");
+            String ids[]= getIntent().getStringExtra("everyday").split(",");
 
-            for(int i=0;i<s.length;i++){
+            for(int i=0;i<ids.length;i++){
                 for(int j=0;j<examCount;j++) {
                     Integer examid = Integer.parseInt(ToolAll.parseBaseAllJson(examCon.getExamlist().get(j).getExamID()));
-                    if((examid+"").equals(s[i])){
+                    if((examid+"").equals(ids[i])){
                         Integer exam_Type = Integer.parseInt(ToolAll.parseBaseAllJson(examCon.getExamlist().get(j).getExam_Type()));
                         // 富文本取出
                         String wenti = SystemUtil.htmlToString(ToolAll.parseBaseAllJson(examCon.getExamlist().get(j).getWenti()).replace("<div>","").replace("</div>",""));
@@ -388,8 +388,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
      * is null or empty, so callers wrap it in try.
      */
     private void alertdialog() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("KEY", (Serializable) main);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("KEY", (Serializable) main);
         Intent intent = new Intent(ExamMain.this, DatikaActivity.class);
         intent.putExtra("examCount",examCount);
         intent.putExtra("page",selectedPage);
@@ -402,7 +402,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             intent.putExtra("examIdList", getIntent().getStringExtra("everyday"));
         }
         intent.putExtra("sblb",sblb);
-        intent.putExtras(bundle2);
+        intent.putExtras(bundle);
         startActivityForResult(intent,1);
     }
     @Override
