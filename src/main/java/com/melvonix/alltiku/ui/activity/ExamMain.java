@@ -379,8 +379,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
     /**
      * Records the answer state for the current page. The map goes to DatikaActivity as "KEY".
      */
-    public void show(int anInt) {
-        main.put(selectedPage,anInt);
+    public void show(int state) {
+        main.put(selectedPage,state);
     }
 
     /**

@@ -402,10 +402,10 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * Records answer state i for the page currently shown.
+     * Records the answer state for the page currently shown.
      */
-    public void show(int i) {
-        main.put(selectedPage, i);
+    public void show(int state) {
+        main.put(selectedPage, state);
     }
 
 

@@ -91,8 +91,8 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
 
     private SharedPreferences preferences;//参数
     /**
-     * Maps a page index to the position reported through show(). It is sent to the answer card as
-     * a Serializable HashMap.
+     * Maps a page index to the answer state reported through show(). It is sent to the answer
+     * card as a Serializable HashMap.
      */
     Map<Integer, Integer> main = new HashMap<>();//整合数据
     /**
@@ -421,8 +421,8 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
     /**
      * Repeated answers on the same page overwrite the earlier entry.
      */
-    public void show(int position) {
-        main.put(selectedPage, position);
+    public void show(int state) {
+        main.put(selectedPage, state);
     }
 
     /**
