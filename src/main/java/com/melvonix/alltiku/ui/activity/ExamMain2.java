@@ -152,8 +152,8 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
     Map<Integer, Integer> main = new HashMap<>();
     String examIdList = null;
     int sblb = 0;
-    private int countc = 0;
-    private int num = 0;
+    private int replyCount = 0;
+    private int ruleCount = 0;
     List<DatikaList> datikaLists = new ArrayList<>();
     private int jsoncount = 0;
     boolean lixian;
@@ -239,7 +239,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
         }
 
         fragments = new ArrayList<>();
-        List<String> sss = new ArrayList<>();
+        List<String> examIds = new ArrayList<>();
         IsMedias.clear();
         MediaUrls.clear();
         for (int i = 0; i < examCount; i++) {
@@ -257,7 +257,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
             IsMedias.add(IsMedia);
             MediaUrls.add(MediaUrl);
 
-            sss.add(examid + "");
+            examIds.add(examid + "");
             // Case text is not given to the fragment; the activity shows it in anlitext from
             // anlitexts instead.
             anlitxt = "";
@@ -276,7 +276,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
         MyZhangjieFragmentPagerAdapter myFragmentPagerAdapter = new MyZhangjieFragmentPagerAdapter(fragmentManager, (ArrayList<Fragment>) fragments);
         vpZhangjieFragments.setAdapter(myFragmentPagerAdapter);
         // List.toString gives "[101, 102]", so this yields "101, 102".
-        examIdList = sss.toString().replace("[", "").replace("]", "");
+        examIdList = examIds.toString().replace("[", "").replace("]", "");
         L.e("真题试卷" + examIdList);
         vpZhangjieFragments.setCurrentItem(0);
         // The listener is attached after item 0 is selected, so page 0 gets no onPageSelected. Its
@@ -481,7 +481,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
                 // Each entry is one rule with rid, ruleNum and title. An empty list makes
                 // getJSONObject(0) throw; the exception is caught below, so nothing loads.
                 arrayjson0 = new JSONArray(list);
-                num = arrayjson0.length();
+                ruleCount = arrayjson0.length();
                 datikaLists.clear();
 
                 httpUtils = new HttpUtils();
@@ -543,7 +543,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
     @Override
     public void showJson1(String json) {
         // Counts every reply, including ones whose S is not "1".
-        countc++;
+        replyCount++;
         try {
 
             // Chain the next rule's request before parsing this reply. jsoncount is the index of
@@ -566,9 +566,9 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
                     arrays.put(jsonArray.getJSONObject(i));
                 }
 
-                // num is the rule count from showJson0. The pager is built only when the last
+                // ruleCount is set by showJson0. The pager is built only when the last
                 // reply arrives, and only if that reply has S "1".
-                if (countc == num) {
+                if (replyCount == ruleCount) {
 
                     List<ExamList2> examlist = new ArrayList<ExamList2>();
                     for (int i = 0; i < arrays.length(); i++) {
