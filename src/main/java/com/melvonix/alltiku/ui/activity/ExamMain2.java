@@ -436,9 +436,8 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
         if (requestCode == 1) {
             switch (resultCode) {
                 case 1:
-                    String s = data.getStringExtra("page");
                     // "page" is a 1-based string, so "5" selects index 4.
-                    selectedPage = Integer.parseInt(s) - 1;
+                    selectedPage = Integer.parseInt(data.getStringExtra("page")) - 1;
                     vpZhangjieFragments.setCurrentItem(selectedPage);
                     break;
                 case 3:
