@@ -282,7 +282,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
         // The listener is attached after item 0 is selected, so page 0 gets no onPageSelected. Its
         // arrows, player and case text are therefore set up directly below.
         vpZhangjieFragments.setOnPageChangeListener(this);
-        onPageScrollStateChanged(0);
+        onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         L.e("MediaUrls====" + MediaUrls.toString());
     }
 
