@@ -390,10 +390,10 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
                 // server confirms in showJson2. A null tmtype or an empty user list throws, and
                 // the catch drops the request.
                 try {
-                    int collection = ((ExamWriteFragment5) fragments.get(selectedPage)).collection();
+                    int examId = ((ExamWriteFragment5) fragments.get(selectedPage)).collection();
                     map.put("UserID", userLists.get(0).getUserID());
                     map.put("UserToken", userLists.get(0).getUserToken());
-                    map.put("examId", collection + "");
+                    map.put("examId", examId + "");
                     switch (tmtype) {
                         case "0":
                             map.put("stfrom", 0 + "");
