@@ -69,7 +69,7 @@ public class Datika2Activity extends BaseActivity implements View.OnClickListene
      */
     int count = 1;
 
-    private Intent aintent;
+    private Intent reportIntent;
 
     @Override
     protected int getContentViewLayoutResources() {
@@ -324,20 +324,20 @@ public void showJson(String result) {
             // Online opens AnswerReportActivity2 and offline opens AnswerReportActivity. Both
             // receive every figure as a String.
             if (SystemUtil.isNetworkAvailable(this)) {
-                aintent = new Intent(this, AnswerReportActivity2.class);
+                reportIntent = new Intent(this, AnswerReportActivity2.class);
             } else {
-                aintent = new Intent(this, AnswerReportActivity.class);
+                reportIntent = new Intent(this, AnswerReportActivity.class);
 
             }
 
-            aintent.putExtra("tid", tid);
-            aintent.putExtra("examCount", examCounts);
-            aintent.putExtra("count", count);
-            aintent.putExtra("errornum", errornum);
-            aintent.putExtra("correctlynum", correctlynum);
-            aintent.putExtra("accuracy", accuracy);
-            aintent.putExtra("notnum", notnum);
-            startActivityForResult(aintent, 1);
+            reportIntent.putExtra("tid", tid);
+            reportIntent.putExtra("examCount", examCounts);
+            reportIntent.putExtra("count", count);
+            reportIntent.putExtra("errornum", errornum);
+            reportIntent.putExtra("correctlynum", correctlynum);
+            reportIntent.putExtra("accuracy", accuracy);
+            reportIntent.putExtra("notnum", notnum);
+            startActivityForResult(reportIntent, 1);
         } catch (Exception e) {
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
         }
