@@ -48,7 +48,7 @@ public class EverydayActivity extends BaseActivity implements AllView {
     EverydayAdapter adapter;
     private AllPresenter allPresenter;
     private Dialog dialog;
-    private List<KSTKDayList> li;
+    private List<KSTKDayList> dayList;
     private String channel;
     private RadioGroup myRadioGroup;
     private List<String> titleList;
@@ -179,12 +179,12 @@ public class EverydayActivity extends BaseActivity implements AllView {
                 hs_activity_tabbar.smoothScrollTo((int) mCurrentCheckedRadioLeft - (width), 0);
 
                 Log.d("-----", getIntent().getStringExtra("tid") + "--...");
-                Map<String, String> map111 = new HashMap<>();
-                map111.put("tid", getIntent().getStringExtra("tid"));
+                Map<String, String> params = new HashMap<>();
+                params.put("tid", getIntent().getStringExtra("tid"));
                 // Cuts the title at its first '2', which is the year's first digit because neither
                 // prefix contains a '2'. For example, "今日\n2024-05-03" gives "2024-05-03".
-                map111.put("date", radioButton.getTag().toString().substring(radioButton.getTag().toString().indexOf("2")));
-                allPresenter.getAllJson(AllHttp.GetKstkDayByTid, map111);
+                params.put("date", radioButton.getTag().toString().substring(radioButton.getTag().toString().indexOf("2")));
+                allPresenter.getAllJson(AllHttp.GetKstkDayByTid, params);
             }
         });
 
@@ -225,33 +225,33 @@ public class EverydayActivity extends BaseActivity implements AllView {
     public void showJson(String s) {
         list.clear();
         lvEveryday.setOnItemClickListener(null);
-        No_Data adapter01;
+        No_Data noDataAdapter;
         lvEveryday.setAdapter(null);
 
         GetKSTK kstk = ToolAll.parseJsonAllGson(s, GetKSTK.class);
         if ("1".equals(ToolAll.parseBaseAllJson(kstk.getS()))) {
-            li = ToolAll.parseBaseAllJson(kstk.getKSTKDayList());
-            L.e("每日一练" + li.toString());
-            if (li.size() != 0) {
-                adapter = new EverydayAdapter(this, li);
+            dayList = ToolAll.parseBaseAllJson(kstk.getKSTKDayList());
+            L.e("每日一练" + dayList.toString());
+            if (dayList.size() != 0) {
+                adapter = new EverydayAdapter(this, dayList);
                 lvEveryday.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
-                // The listener reads li at click time, so it always opens the item from the latest
-                // reply.
+                // The listener reads dayList at click time, so it always opens the item from the
+                // latest reply.
                 lvEveryday.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         startActivity(new Intent(EverydayActivity.this, ExamMain.class).putExtra
-                                ("everyday", li.get(position).getIds()));
+                                ("everyday", dayList.get(position).getIds()));
                     }
                 });
             }
 
         } else {
-            adapter01 = new No_Data(this);
-            lvEveryday.setAdapter(adapter01);
-            adapter01.notifyDataSetChanged();
+            noDataAdapter = new No_Data(this);
+            lvEveryday.setAdapter(noDataAdapter);
+            noDataAdapter.notifyDataSetChanged();
         }
     }
 
