@@ -18,14 +18,14 @@ public class ExamMain$$ViewBinder<T extends com.melvonix.alltiku.ui.activity.Exa
     target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
     view = finder.findRequiredView(source, R.id.vp_zhangjie_fragments, "field 'vpZhangjieFragments'");
     target.vpZhangjieFragments = finder.castView(view, R.id.vp_zhangjie_fragments, "field 'vpZhangjieFragments'");
-    // ll_answer, left, right, btv_back, ll_answer_card and ll_collection all go to t, which tells
-    // them apart by view id.
-    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 't'");
+    // ll_answer, left, right, btv_back, ll_answer_card and ll_collection all go to onViewClicked,
+    // which tells them apart by view id.
+    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 'onViewClicked'");
     target.llAnswer = finder.castView(view, R.id.ll_answer, "field 'llAnswer'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.toolbar_num, "field 'toolbar_num'");
@@ -34,20 +34,20 @@ public class ExamMain$$ViewBinder<T extends com.melvonix.alltiku.ui.activity.Exa
     target.vp_zhangjie_jiazai = finder.castView(view, R.id.vp_zhangjie_jiazai, "field 'vp_zhangjie_jiazai'");
     view = finder.findRequiredView(source, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
     target.ll_collection_shoucang = finder.castView(view, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
-    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 't'");
+    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
     target.left = finder.castView(view, R.id.left, "field 'left'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 't'");
+    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 'onViewClicked'");
     target.right = finder.castView(view, R.id.right, "field 'right'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.main_mp3player, "field 'main_mp3player' and method 'onClick'");
@@ -67,25 +67,25 @@ public class ExamMain$$ViewBinder<T extends com.melvonix.alltiku.ui.activity.Exa
     view = finder.findRequiredView(source, R.id.main_music_tv02, "field 'main_music_tv02'");
     target.main_music_tv02 = finder.castView(view, R.id.main_music_tv02, "field 'main_music_tv02'");
     // btv_back, ll_answer_card and ll_collection have only handlers and no field.
-    view = finder.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = finder.findRequiredView(source, R.id.btv_back, "method 'onViewClicked'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 'onViewClicked'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_collection, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_collection, "method 'onViewClicked'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.t(p0);
+          target.onViewClicked(p0);
         }
       });
   }

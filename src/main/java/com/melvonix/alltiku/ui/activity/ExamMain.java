@@ -321,7 +321,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
      * before loading does nothing.
      */
     @OnClick({R.id.btv_back,R.id.left, R.id.right, R.id.ll_answer_card, R.id.ll_answer,R.id.ll_collection})
-    public void t(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btv_back:
                 finish();

@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.melvonix.alltiku.R;
 
 /**
- * Assigns every bound view field of ExamMain2 and routes clicks to t or onClick. Field types and
- * method names must match the activity.
+ * Assigns every bound view field of ExamMain2 and routes clicks to onViewClicked or onClick. Field
+ * types and method names must match the activity.
  */
 public class ExamMain2$$ViewBinder<T extends ExamMain2> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -23,7 +23,7 @@ public class ExamMain2$$ViewBinder<T extends ExamMain2> implements ButterKnife.V
     view = finder.findRequiredView(source, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
     target.ll_collection_shoucang = finder.castView(view, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
     // ll_answer is both a field and a click source, so the layout must keep it for both uses.
-    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 't'");
+    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 'onViewClicked'");
     target.llAnswer = finder.castView(view, R.id.ll_answer, "field 'llAnswer'");
     // DebouncingOnClickListener ignores clicks that arrive while an earlier one is still pending;
     // that state is shared by all these listeners.
@@ -31,36 +31,36 @@ public class ExamMain2$$ViewBinder<T extends ExamMain2> implements ButterKnife.V
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.exam_stop, "field 'exam_stop'");
     target.exam_stop = finder.castView(view, R.id.exam_stop, "field 'exam_stop'");
-    view = finder.findRequiredView(source, R.id.ll_stop, "field 'll_stop' and method 't'");
+    view = finder.findRequiredView(source, R.id.ll_stop, "field 'll_stop' and method 'onViewClicked'");
     target.ll_stop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 't'");
+    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
     target.left = finder.castView(view, R.id.left, "field 'left'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 't'");
+    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 'onViewClicked'");
     target.right = finder.castView(view, R.id.right, "field 'right'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.toolbar_num, "field 'toolbar_num'");
@@ -85,28 +85,28 @@ public class ExamMain2$$ViewBinder<T extends ExamMain2> implements ButterKnife.V
     view = finder.findRequiredView(source, R.id.main_music_tv02, "field 'main_music_tv02'");
     target.main_music_tv02 = finder.castView(view, R.id.main_music_tv02, "field 'main_music_tv02'");
     // Views used only for clicks are not stored in fields.
-    view = finder.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = finder.findRequiredView(source, R.id.btv_back, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_collection, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_collection, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
   }

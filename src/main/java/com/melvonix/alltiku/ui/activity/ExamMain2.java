@@ -288,7 +288,7 @@ public class ExamMain2 extends BaseActivity implements ViewPager.OnPageChangeLis
 
 
     @OnClick({R.id.btv_back, R.id.ll_stop, R.id.left, R.id.right, R.id.ll_answer_card, R.id.ll_answer, R.id.ll_collection})
-    public void t(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btv_back:
                 finish();

@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.melvonix.alltiku.R;
 
 /**
- * Binds ExamMain5's views and routes their clicks to t(). The fields it sets must not be private,
- * because they are assigned directly.
+ * Binds ExamMain5's views and routes their clicks to onViewClicked(). The fields it sets must not
+ * be private, because they are assigned directly.
  */
 public class ExamMain5$$ViewBinder<T extends ExamMain5> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -21,63 +21,63 @@ public class ExamMain5$$ViewBinder<T extends ExamMain5> implements ButterKnife.V
     target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
     view = finder.findRequiredView(source, R.id.vp_zhangjie_fragments, "field 'vpZhangjieFragments'");
     target.vpZhangjieFragments = finder.castView(view, R.id.vp_zhangjie_fragments, "field 'vpZhangjieFragments'");
-    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 't'");
+    view = finder.findRequiredView(source, R.id.ll_answer, "field 'llAnswer' and method 'onViewClicked'");
     target.llAnswer = finder.castView(view, R.id.ll_answer, "field 'llAnswer'");
-    // A debouncing listener, so a quick double tap does not run t() twice.
+    // A debouncing listener, so a quick double tap does not run onViewClicked() twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
     view = finder.findRequiredView(source, R.id.vp_zhangjie_jiazai, "field 'vp_zhangjie_jiazai'");
     target.vp_zhangjie_jiazai = finder.castView(view, R.id.vp_zhangjie_jiazai, "field 'vp_zhangjie_jiazai'");
     view = finder.findRequiredView(source, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
     target.ll_collection_shoucang = finder.castView(view, R.id.ll_collection_shoucang, "field 'll_collection_shoucang'");
-    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 't'");
+    view = finder.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
     target.left = finder.castView(view, R.id.left, "field 'left'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 't'");
+    view = finder.findRequiredView(source, R.id.right, "field 'right' and method 'onViewClicked'");
     target.right = finder.castView(view, R.id.right, "field 'right'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
     view = finder.findRequiredView(source, R.id.toolbar_num, "field 'toolbar_num'");
     target.toolbar_num = finder.castView(view, R.id.toolbar_num, "field 'toolbar_num'");
     // btv_back, ll_answer_card and ll_collection get click routing only, with no field.
-    view = finder.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = finder.findRequiredView(source, R.id.btv_back, "method 'onViewClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_answer_card, "method 'onViewClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_collection, "method 't'");
+    view = finder.findRequiredView(source, R.id.ll_collection, "method 'onViewClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.t(clicked);
+          target.onViewClicked(clicked);
         }
       });
   }

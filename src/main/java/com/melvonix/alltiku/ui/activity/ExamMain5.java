@@ -354,7 +354,7 @@ public class ExamMain5 extends BaseActivity implements ViewPager.OnPageChangeLis
      * Shared click handler for every view bound in the ViewBinder.
      */
     @OnClick({R.id.btv_back, R.id.left, R.id.right, R.id.ll_answer_card, R.id.ll_answer, R.id.ll_collection})
-    public void t(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btv_back://返回
                 finish();
