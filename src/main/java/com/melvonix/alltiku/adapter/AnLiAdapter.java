@@ -138,13 +138,13 @@ public class AnLiAdapter extends BaseAdapter implements AllView {
         }
         final int type = types.get(position);
         final boolean locked = selectIndex == 1 || answered.get(position) != null;
-        holder.wenti.setText(Html.fromHtml((position + 1) + ". [" + ToolAll.a[type] + "] " + wentis.get(position)));
+        holder.wenti.setText(Html.fromHtml((position + 1) + ". [" + ToolAll.typeNames[type] + "] " + wentis.get(position)));
         holder.options.removeAllViews();
         holder.confirm.setOnClickListener(null);
         if (type == 1 || type == 2 || type == 3) {
             List<String> texts = options.get(position);
             for (int i = 0; i < texts.size(); i++) {
-                final String letter = ToolAll.b[i];
+                final String letter = ToolAll.letters[i];
                 boolean chosen = type == 1 ? letter.equals(myAnswers.get(position)) : myAnswers.get(position).contains(letter);
                 View option = optionView(holder.options, letter + ". " + texts.get(i), chosen);
                 if (!locked) {
@@ -287,9 +287,9 @@ public class AnLiAdapter extends BaseAdapter implements AllView {
         String now = myAnswers.get(position);
         String letters = "";
         for (int i = 0; i < options.get(position).size(); i++) {
-            boolean on = ToolAll.b[i].equals(letter) ? !now.contains(letter) : now.contains(ToolAll.b[i]);
+            boolean on = ToolAll.letters[i].equals(letter) ? !now.contains(letter) : now.contains(ToolAll.letters[i]);
             if (on) {
-                letters += ToolAll.b[i];
+                letters += ToolAll.letters[i];
             }
         }
         myAnswers.put(position, letters);

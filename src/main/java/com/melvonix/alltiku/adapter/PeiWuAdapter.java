@@ -72,7 +72,7 @@ public class PeiWuAdapter extends BaseAdapter {
         letters.removeAllViews();
         int size = ToolAll.dp2px(context, 32);
         for (int i = 0; i < optionCount; i++) {
-            final String letter = ToolAll.b[i];
+            final String letter = ToolAll.letters[i];
             TextView cell = new TextView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.rightMargin = ToolAll.dp2px(context, 8);

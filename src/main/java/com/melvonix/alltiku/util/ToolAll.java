@@ -37,13 +37,13 @@ public class ToolAll {
     /**
      * Question-type names by type code (1 单选题 ... 13 名词解释), as ZhangJieActivity names them.
      */
-    public static final String[] a = {"", "单选题", "多选题", "不定项题", "判断题", "报关编码题", "填空题",
+    public static final String[] typeNames = {"", "单选题", "多选题", "不定项题", "判断题", "报关编码题", "填空题",
             "简答题", "论述题", "组合套题", "", "比较题", "配伍题", "名词解释"};
 
     /**
      * Option letters by option position.
      */
-    public static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    public static final String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     /**

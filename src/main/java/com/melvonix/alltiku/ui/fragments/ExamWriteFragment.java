@@ -195,7 +195,7 @@ public class ExamWriteFragment extends Fragment implements AllView {
 			if (!"".equals(anlitxt)) {
 				tvAnliType.setText(i + 1 +" [案例分析题]");
 			} else {
-				tv_exam_type.setText(" [" + ToolAll.a[examType] + "]");
+				tv_exam_type.setText(" [" + ToolAll.typeNames[examType] + "]");
 			}
 		}
 		btnConfirm.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		lists = new ArrayList<>();
 		for (int i = 0; i < option.size(); i++) {
 			map = new HashMap<>();
-			map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+			map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
 			lists.add(map);
 		}
 		if(isHtml(examWenti)){
@@ -270,17 +270,17 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		lv_write.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				                                danXuanAdapter.setSelectIndex(position);
-				                                tvMyAnswer.setText(Html.fromHtml(ToolAll.b[position]));
+				                                tvMyAnswer.setText(Html.fromHtml(ToolAll.letters[position]));
 				                                tvMyAnswer.setTextColor(getResources().getColor(R.color.all_title_blue));
 				                                data.clear();
-				                                if (ToolAll.b[position].equals(wenti)) {
-					                                data.put("Content", examId + "[-]1[-]" + ToolAll.b[position] + "[-]" + examType);
+				                                if (ToolAll.letters[position].equals(wenti)) {
+					                                data.put("Content", examId + "[-]1[-]" + ToolAll.letters[position] + "[-]" + examType);
 					                                ((ExamMain) getActivity()).show(2);
 
 					                                tvAnswer.setText("回答正确");
 					                                tvAnswer.setTextColor(getResources().getColor(R.color.correct));
 				                                } else {
-					                                data.put("Content", examId + "[-]0[-]" + ToolAll.b[position] + "[-]" + examType);
+					                                data.put("Content", examId + "[-]0[-]" + ToolAll.letters[position] + "[-]" + examType);
 					                                ((ExamMain) getActivity()).show(1);
 
 					                                tvAnswer.setText("回答错误");
@@ -326,8 +326,8 @@ public class ExamWriteFragment extends Fragment implements AllView {
 				String commaList = "";
 				for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
 					if (state.get(i) != null) {
-						myAnswer += ToolAll.b[i];
-						commaList += ToolAll.b[i] + ",";
+						myAnswer += ToolAll.letters[i];
+						commaList += ToolAll.letters[i] + ",";
 					}
 				}
 				data.clear();
@@ -380,7 +380,7 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		lists = new ArrayList<>();
 		for (int i = 0; i < option.size(); i++) {
 			map = new HashMap<>();
-			map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+			map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
 			lists.add(map);
 		}
 		if(isHtml(examWenti)){
@@ -710,7 +710,7 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		});
 		peiwu_title = "";
 		for (int i = 0; i < option.size(); i++) {
-			peiwu_title += ToolAll.b[i] + ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())) + "<br />";
+			peiwu_title += ToolAll.letters[i] + ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())) + "<br />";
 		}
 		peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
 		if(isHtml(peiwu_title)){

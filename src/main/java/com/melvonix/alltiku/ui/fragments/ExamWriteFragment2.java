@@ -301,7 +301,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
             if (!"".equals(anlitxt)) {
                 tvAnliType.setText((i + 1) + " [案例分析题]");
             } else {
-                tv_exam_type.setText(" [" + ToolAll.a[examType] + "]");
+                tv_exam_type.setText(" [" + ToolAll.typeNames[examType] + "]");
             }
         }
 
@@ -367,7 +367,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         for (int i = 0; i < option.size(); i++) {
             try {
                 map = new HashMap<>();
-                map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+                map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
                 lists.add(map);
             } catch (Exception e) {
             }
@@ -394,20 +394,20 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 danXuanAdapter.setSelectIndex(position);
-                tvMyAnswer.setText(ToolAll.b[position]);
+                tvMyAnswer.setText(ToolAll.letters[position]);
                 tvMyAnswer.setTextColor(getResources().getColor(R.color.all_title_blue));
                 data.clear();
-                if (ToolAll.b[position].equals(wenti)) {
+                if (ToolAll.letters[position].equals(wenti)) {
                     ((ExamMain2) getActivity()).show(2);
                     tvAnswer.setText("回答正确");
                     tvAnswer.setTextColor(getResources().getColor(R.color.correct));
-                    postStr = examId + "[-]" + 1 + "[-]" + ToolAll.b[position] + "[-]" + examType;
+                    postStr = examId + "[-]" + 1 + "[-]" + ToolAll.letters[position] + "[-]" + examType;
                     L.e("考试模式答案" + postStr);
                     setnum(true);
                 } else {
                     ((ExamMain2) getActivity()).show(1);
                     tvAnswer.setText("回答错误");
-                    postStr = examId + "[-]" + 0 + "[-]" + ToolAll.b[position] + "[-]" + examType;
+                    postStr = examId + "[-]" + 0 + "[-]" + ToolAll.letters[position] + "[-]" + examType;
                     L.e("考试模式答案" + postStr);
                     setnum(false);
                     tvAnswer.setTextColor(getResources().getColor(R.color.error));
@@ -441,8 +441,8 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
                 String postContent = "";
                 for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
                     if (states.get(i) != null) {
-                        myAnswer += ToolAll.b[i];
-                        postContent += ToolAll.b[i] + ",";
+                        myAnswer += ToolAll.letters[i];
+                        postContent += ToolAll.letters[i] + ",";
                     }
                 }
                 data.clear();
@@ -491,7 +491,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         lists = new ArrayList<Map<String, String>>();
         for (int i = 0; i < option.size(); i++) {
             map = new HashMap<>();
-            map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+            map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
             lists.add(map);
         }
         if (isHtml(examWenti)) {
@@ -828,7 +828,7 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
 
         peiwu_title = "";
         for (int i = 0; i < option.size(); i++) {
-            peiwu_title += ToolAll.b[i] + ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())) + "<br />";
+            peiwu_title += ToolAll.letters[i] + ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())) + "<br />";
         }
         peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
 

@@ -240,7 +240,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             if (!"".equals(anlitxt)){
                 tvAnliType.setText(Html.fromHtml(((i + 1) + " [案例分析题]")));
             }else{
-                tv_exam_type.setText(Html.fromHtml(" [" + ToolAll.a[examType] + "]"));
+                tv_exam_type.setText(Html.fromHtml(" [" + ToolAll.typeNames[examType] + "]"));
             }
         }
 
@@ -274,7 +274,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             if (examType == 1) {//单选题
                 danxuan();
                 for (int i = 0; i < lists.size(); i++) {
-                    if (ToolAll.b[i].equals(wenti)) {
+                    if (ToolAll.letters[i].equals(wenti)) {
                         danXuanAdapter.setSelectIndex(i);
                     }
                 }
@@ -320,7 +320,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
         lists = new ArrayList<>();
         for (int i = 0; i < option.size(); i++) {
             map = new HashMap<>();
-            map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+            map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
             lists.add(map);
         }
         if (isHtml(examWenti)){
@@ -342,17 +342,17 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (isKans) {
                     danXuanAdapter.setSelectIndex(i);
-                    tvMyAnswer.setText(Html.fromHtml(ToolAll.b[i]));//我的答案
+                    tvMyAnswer.setText(Html.fromHtml(ToolAll.letters[i]));//我的答案
                     tvMyAnswer.setTextColor(getResources().getColor(R.color.all_title_blue));
                     data.clear();
-                    if (ToolAll.b[i].equals(wenti)) {//判断是否一致
+                    if (ToolAll.letters[i].equals(wenti)) {//判断是否一致
 
-                        data.put("Content", examId + "[-]" + 1 + "[-]" + ToolAll.b[i] + "[-]" + examType);
+                        data.put("Content", examId + "[-]" + 1 + "[-]" + ToolAll.letters[i] + "[-]" + examType);
                         ((ExamMain5) getActivity()).show(2);
                         tvAnswer.setText(Html.fromHtml("回答正确"));//回答正确
                         tvAnswer.setTextColor(getResources().getColor(R.color.correct));
                     } else {
-                        data.put("Content", examId + "[-]" + 0 + "[-]" + ToolAll.b[i] + "[-]" + examType);
+                        data.put("Content", examId + "[-]" + 0 + "[-]" + ToolAll.letters[i] + "[-]" + examType);
                         ((ExamMain5) getActivity()).show(1);
                         tvAnswer.setText(Html.fromHtml("回答错误"));//回答错误
                         tvAnswer.setTextColor(getResources().getColor(R.color.error));
@@ -391,8 +391,8 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
                     String commaList = "";
                     for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
                         if (state.get(i) != null) {//判断是否被选中
-                            myAnswer += ToolAll.b[i];
-                            commaList += ToolAll.b[i] + ",";
+                            myAnswer += ToolAll.letters[i];
+                            commaList += ToolAll.letters[i] + ",";
                         }
                     }
                     data.clear();
@@ -439,7 +439,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
 
         for (int i = 0; i < option.size(); i++) {
             map = new HashMap<>();
-            map.put(ToolAll.b[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
+            map.put(ToolAll.letters[i], ". " + SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption())));
             lists.add(map);
         }
         if (isHtml(examWenti)){
@@ -759,7 +759,7 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             }
         });
         for (int i = 0; i < option.size(); i++) {
-            peiwu_title += ToolAll.b[i] + ". ";
+            peiwu_title += ToolAll.letters[i] + ". ";
             peiwu_title += SystemUtil.htmlToString(ToolAll.parseBaseAllJson(option.get(i).getOption()) + "<br />");
         }
         peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
