@@ -13,15 +13,15 @@ import java.util.HashMap;
 
 /**
  * The answer of a customs-code question: the sum of the code's digits, picked as two digits. Row
- * i (0-9) has two cells showing i: the left one picks i as the tens digit (r0), the right one as
- * the units digit (r1). r0 / r1 hold at most one entry, row index -> digit; a tap on the picked
+ * i (0-9) has two cells showing i: the left one picks i as the tens digit (tens), the right one as
+ * the units digit (units). tens / units hold at most one entry, row index -> digit; a tap on the picked
  * cell drops it (a one-digit sum leaves the tens empty). answer(1) locks the cells.
  */
 public class BaoGuanAdapter extends BaseAdapter {
     private Context context;
     private int answer;
-    public HashMap<Integer, Integer> r0 = new HashMap<>();
-    public HashMap<Integer, Integer> r1 = new HashMap<>();
+    public HashMap<Integer, Integer> tens = new HashMap<>();
+    public HashMap<Integer, Integer> units = new HashMap<>();
 
     public BaoGuanAdapter(Context context) {
         this.context = context;
@@ -52,10 +52,10 @@ public class BaoGuanAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_baoguan, parent, false);
         }
-        TextView tens = (TextView) convertView.findViewById(R.id.tv_baoguan_r0);
-        TextView units = (TextView) convertView.findViewById(R.id.tv_baoguan_r1);
-        showCell(tens, position, r0);
-        showCell(units, position, r1);
+        TextView tensCell = (TextView) convertView.findViewById(R.id.tv_baoguan_r0);
+        TextView unitsCell = (TextView) convertView.findViewById(R.id.tv_baoguan_r1);
+        showCell(tensCell, position, tens);
+        showCell(unitsCell, position, units);
         return convertView;
     }
 

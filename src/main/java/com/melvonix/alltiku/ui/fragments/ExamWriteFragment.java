@@ -499,8 +499,8 @@ public class ExamWriteFragment extends Fragment implements AllView {
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			                              @Override
 			                              public void onClick(View view) {
-				                              HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
-				                              HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+				                              HashMap<Integer, Integer> tens = baoGuanAdapter.tens;
+				                              HashMap<Integer, Integer> units = baoGuanAdapter.units;
 				                              String myAnswer = "";
 				                              for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
 					                              if (tens.get(i) != null) {

@@ -609,8 +609,8 @@ public class ExamWriteFragment2 extends Fragment implements AllView{
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
-                HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+                HashMap<Integer, Integer> tens = baoGuanAdapter.tens;
+                HashMap<Integer, Integer> units = baoGuanAdapter.units;
                 String tensDigit = "";
                 for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
                     if (tens.get(i) != null) {

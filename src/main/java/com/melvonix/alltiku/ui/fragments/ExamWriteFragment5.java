@@ -556,8 +556,8 @@ public class ExamWriteFragment5 extends Fragment implements AllView {
             @Override
             public void onClick(View view) {
                 if (isKans) {
-                    HashMap<Integer, Integer> tens = baoGuanAdapter.r0;
-                    HashMap<Integer, Integer> units = baoGuanAdapter.r1;
+                    HashMap<Integer, Integer> tens = baoGuanAdapter.tens;
+                    HashMap<Integer, Integer> units = baoGuanAdapter.units;
                     String tensDigit = "";
                     for (int i = 0; i < baoGuanAdapter.getCount(); i++) {
                         if (tens.get(i) != null) {
