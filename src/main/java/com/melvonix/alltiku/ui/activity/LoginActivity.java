@@ -116,23 +116,23 @@ public class LoginActivity extends BaseActivity implements AllView {
                 Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext()).login(this, "all", listener);
                 break;
             case R.id.login:
-                String user0 = etAccounts.getText().toString().trim();
-                String pwd0 = etPwd.getText().toString().trim();
-                if (user0.length() == 0) {
+                String user = etAccounts.getText().toString().trim();
+                String pwd = etPwd.getText().toString().trim();
+                if (user.length() == 0) {
                     Toast.makeText(this, "请输入正确的帐号格式", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (pwd0.length() == 0) {
+                if (pwd.length() == 0) {
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (pwd0.length() < 6 || etPwd.getText().toString().trim().length() > 20) {
+                if (pwd.length() < 6 || etPwd.getText().toString().trim().length() > 20) {
                     Toast.makeText(this, "密码长度只能在6-20之间", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 initView();
-                map.put("username", user0);
-                map.put("pwd", pwd0);
+                map.put("username", user);
+                map.put("pwd", pwd);
                 map.put("AndroidDeviceID", MyApp.DEVICE_ID);
                 L.e("登录参数"+map.keySet());
                 allPresenter.getAllJson(AllHttp.UserLogin, map);
@@ -156,9 +156,9 @@ public class LoginActivity extends BaseActivity implements AllView {
                 PersonalUser.writeUser(json, this);
                 MyApp.getInstance().exit0();
                 if (preferences.getString("tikuid", null) == null) {
-                    Intent intent1 = new Intent(LoginActivity.this, TikuActivity.class);
-                    intent1.putExtra("back", true);
-                    startActivity(intent1);
+                    Intent intent = new Intent(LoginActivity.this, TikuActivity.class);
+                    intent.putExtra("back", true);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(this, MainActivity.class));
                 }

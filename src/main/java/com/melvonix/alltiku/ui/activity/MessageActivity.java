@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long asd) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e("TGA", "onItemClick position=" + position);
     }
 

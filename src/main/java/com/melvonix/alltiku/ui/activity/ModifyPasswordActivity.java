@@ -50,8 +50,8 @@ public class ModifyPasswordActivity extends BaseActivity implements AllView {
 
     private void initView() {
         editor = ToolAll.accessSharedPreferences(this);
-        List<UserList> serializableExtra = (List<UserList>) getIntent().getSerializableExtra("userLists");
-        userList = serializableExtra.get(0);
+        List<UserList> userLists = (List<UserList>) getIntent().getSerializableExtra("userLists");
+        userList = userLists.get(0);
     }
 
     @OnClick({R.id.btv_back, R.id.old_pwd})

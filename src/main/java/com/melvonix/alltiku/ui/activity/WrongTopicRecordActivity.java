@@ -363,7 +363,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                                     L.e("错题:"+list.toString());
                                     // Index of the first record of the new page, used as the start
                                     // of the next batch.
-                                    int ls = lis.size();
+                                    int batchStart = lis.size();
                                     if(list.size()!=0){
                                         lis.addAll(list);
                                         for (int i = 0; i < list.size(); i++) {
@@ -383,12 +383,12 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                                         lvTopic.smoothScrollToPosition(lis.size() - 1);
                                         try{
                                             // Same batch rule as a tap: the first new record plus
-                                            // up to 19 more. With ls = 40 and 20 new records, that
+                                            // up to 19 more. With batchStart = 40 and 20 new records, that
                                             // is IDs 40 through 59.
-                                            String lids = lis.get(ls).getStid();
+                                            String lids = lis.get(batchStart).getStid();
                                             StringBuffer ques = new StringBuffer(lids);
                                             int count = 0;
-                                            for (int i = ls + 1; i < lis.size(); i++) {
+                                            for (int i = batchStart + 1; i < lis.size(); i++) {
                                                 if (count < 19) {
                                                     ques.append("," + lis.get(i).getStid());
                                                     count++;

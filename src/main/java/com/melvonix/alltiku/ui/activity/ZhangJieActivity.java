@@ -505,21 +505,21 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
             cb.setChecked(true);
         }else{
             timu.clear();
-            Map<String,Boolean> b = new HashMap<>();
+            Map<String,Boolean> checkedBoxes = new HashMap<>();
             int length = layout.getChildCount();
             for (int i = 0; i < length; i++) {
                 CheckBox checkBox =(CheckBox) layout.getChildAt(i);
                 if(!"0".equals(checkBox.getTag().toString())){
                     if(checkBox.isChecked()){
-                        b.put(checkBox.getTag().toString(),checkBox.isChecked());
+                        checkedBoxes.put(checkBox.getTag().toString(),checkBox.isChecked());
                         timu.put(checkBox.getTag().toString(),checkBox.getTag().toString());
                     }
 
                 }
                 count = 0;
             }
-            for(String str : b.keySet()){
-                if(b.get(str)){
+            for(String str : checkedBoxes.keySet()){
+                if(checkedBoxes.get(str)){
                     count ++;
                 }else{
                     count --;
