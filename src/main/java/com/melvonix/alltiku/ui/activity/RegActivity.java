@@ -91,7 +91,7 @@ public class RegActivity extends BaseActivity implements DoubleView {
                 } else {
                     time = new TimeCount(90 * 1000, 1000, getVerify, this);//构造CountDownTimer对象
                     time.start();//开始计时
-                    http();
+                    requestSmsCode();
                 }
                 break;
             case R.id.btv_back:
@@ -100,7 +100,7 @@ public class RegActivity extends BaseActivity implements DoubleView {
         }
     }
 
-    private void http() {
+    private void requestSmsCode() {
         dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         map = new HashMap<>();
         map.put("Mobile", ph);

@@ -112,7 +112,7 @@ public class UnitExceptionActivity extends BaseActivity implements DoubleView {
                     if (!Mobile.equals("")) {
                         time = new TimeCount(90 * 1000, 1000, getVerify, this);//构造CountDownTimer对象
                         time.start();//开始计时
-                        http();
+                        requestSmsCode();
                     } else {
                         HttpUtils httpUtils = new HttpUtils();
                         httpUtils.responseData(AllHttp.GetUserIsExists + "&username=" + ph, new HttpUtils.HttpReturn() {
@@ -129,7 +129,7 @@ public class UnitExceptionActivity extends BaseActivity implements DoubleView {
                                         case "1":
                                             time = new TimeCount(90 * 1000, 1000, getVerify, UnitExceptionActivity.this);//构造CountDownTimer对象
                                             time.start();//开始计时
-                                            http();
+                                            requestSmsCode();
                                             break;
                                         default:
                                             Toast.makeText(UnitExceptionActivity.this, ToolAll.parseBaseAllJson(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class UnitExceptionActivity extends BaseActivity implements DoubleView {
         }
     }
 
-    private void http() {
+    private void requestSmsCode() {
         dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         map = new HashMap<>();
         map.put("Mobile", ph);

@@ -113,7 +113,7 @@ public class UnitExceptionActivity2 extends BaseActivity implements DoubleView {
                     if (!Mobile.equals("")) {
                         time = new TimeCount(90 * 1000, 1000, getVerify, this);//构造CountDownTimer对象
                         time.start();//开始计时
-                        http();
+                        requestSmsCode();
                     } else {
                         HttpUtils httpUtils = new HttpUtils();
                         httpUtils.responseData(AllHttp.GetUserIsExists + "&username=" + ph, new HttpUtils.HttpReturn() {
@@ -130,7 +130,7 @@ public class UnitExceptionActivity2 extends BaseActivity implements DoubleView {
                                         case "1":
                                             time = new TimeCount(90 * 1000, 1000, getVerify, UnitExceptionActivity2.this);//构造CountDownTimer对象
                                             time.start();//开始计时
-                                            http();
+                                            requestSmsCode();
                                             break;
                                         default:
                                             Toast.makeText(UnitExceptionActivity2.this, ToolAll.parseBaseAllJson(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class UnitExceptionActivity2 extends BaseActivity implements DoubleView {
         }
     }
 
-    private void http() {
+    private void requestSmsCode() {
         dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         map = new HashMap<>();
         map.put("Mobile", ph);
