@@ -340,7 +340,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("shuliang", shuliang);
                     intent.putExtra("tid", tid);
                     intent.putExtra("userLists", (Serializable) userLists);
-                    L.e("fenlei"+fenlei+"leixing"+leixing.substring(0,leixing.length()-1)+"shuliang"+shuliang+"tid"+tid+"userLists"+(Serializable) userLists);
+                    L.e("fenlei"+fenlei+"leixing"+leixing.substring(0,leixing.length()-1)+"shuliang"+shuliang+"tid"+tid+"userLists"+userLists);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -363,16 +363,16 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            List tmtypeNums = ToolAll.parseBaseAllJson(getKSTK.getTmtypeNum());
+            List<TmtypeNum> tmtypeNums = ToolAll.parseBaseAllJson(getKSTK.getTmtypeNum());
             tmtype = new String[tmtypeNums.size() + 1];
             num = new String[tmtypeNums.size() + 1];
             type = new int[tmtypeNums.size() + 1];
             type[0] = 0;
             for (int i = 1; i < tmtypeNums.size() + 1; i++) {
                 // A non-numeric tmtype or num throws NumberFormatException from parseInt.
-                type[i] = Integer.parseInt(((TmtypeNum) tmtypeNums.get(i - 1)).getTmtype());
+                type[i] = Integer.parseInt(tmtypeNums.get(i - 1).getTmtype());
 
-                switch (Integer.parseInt(((TmtypeNum) tmtypeNums.get(i - 1)).getTmtype())) {
+                switch (Integer.parseInt(tmtypeNums.get(i - 1).getTmtype())) {
                     case 1:
                         tmtype[i] = "单选题";
                         break;
@@ -416,7 +416,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
                         break;
                 }
                 Log.i("tmtype", tmtype[i]);
-                num[i] = ((TmtypeNum) tmtypeNums.get(i - 1)).getNum();
+                num[i] = tmtypeNums.get(i - 1).getNum();
                 sum += Integer.parseInt(num[i]);
                 Log.i("num", num[i]);
             }
