@@ -100,8 +100,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // 2: 滑动菜单已展开
-        if (status == 2) {
+        // 滑动菜单已展开
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

@@ -294,9 +294,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.holder) {
             // The holder sits inside the row, so this maps the tapped button back to its row
-            // position; -1 means the row is no longer attached.
+            // position; INVALID_POSITION means the row is no longer attached.
             int position = lvTopic.getPositionForView(v);
-            if(position!=-1){
+            if(position!=AdapterView.INVALID_POSITION){
                 L.e("删除结果"+AllHttp.DeleteUserErrorST+"&UserID=" + userList.getUserID() +"&ID="+lis.get(position).getId());
                 // The delete request is fired without waiting. The row is removed locally right
                 // away, whatever the server replies.
@@ -332,8 +332,8 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // Status 2 is the open state here; only an opened row is remembered.
-        if (status == 2) {
+        // Only an opened row is remembered.
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

@@ -186,7 +186,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Builds the type-box container (-1 is MATCH_PARENT) and starts loading the type counts for
+     * Builds the type-box container and starts loading the type counts for
      * tid, either from the local database or from the server.
      */
     private void initView() {
@@ -194,7 +194,7 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
         dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         allPresenter = new AllPresenter(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                -1, -1);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout = new WrapLayout(this);
         layout.setHorizontalSpacing(ToolAll.dp2px(this, 15));
         layout .setVerticalSpacing(ToolAll.dp2px(this, 10));
@@ -423,9 +423,9 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
             tmtype[0] = "全部";
             num[0] = sum + "";
 
-            // -2 is WRAP_CONTENT, and the height is a fixed 35dp.
+            // The height is a fixed 35dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    -2, ToolAll.dp2px(this, 35));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, ToolAll.dp2px(this, 35));
 
             for (int i = 0; i < tmtype.length; i++) {
                 String str = tmtype[i] + "(" + num[i] + ")";
