@@ -385,8 +385,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                                             // Same batch rule as a tap: the first new record plus
                                             // up to 19 more. With batchStart = 40 and 20 new records, that
                                             // is IDs 40 through 59.
-                                            String lids = lis.get(batchStart).getStid();
-                                            StringBuffer ques = new StringBuffer(lids);
+                                            StringBuffer ques = new StringBuffer(lis.get(batchStart).getStid());
                                             int count = 0;
                                             for (int i = batchStart + 1; i < lis.size(); i++) {
                                                 if (count < 19) {

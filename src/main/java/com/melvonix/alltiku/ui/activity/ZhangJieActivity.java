@@ -210,7 +210,6 @@ public class ZhangJieActivity extends BaseActivity implements View.OnClickListen
             try {
                 //离线题目数据类型展示
                 L.e("离线题目数据类型展示tid=" + tid);
-                MyApp.getInstance();
                 tixingBean ti = MyApp.dbUtils.findFirst(Selector.from(tixingBean.class).where("id", "=",tid));
                 showJson(ti.getJson());
                 hideProgressDialog();
